@@ -1,0 +1,7 @@
+package dortaren;
+
+public interface UnitChanger {
+
+   public void changeModelUnitsToMetric( boolean isChangeToMetric  );
+   public void applyOpModeToTabs();
+}
