@@ -101,7 +101,7 @@ public class FileManager {
         SETUPClass setup = new SETUPClass();
         setup.setIsMetric(defaultIsMetric);
 
-        NewFileJDialog p = new NewFileJDialog(null, true);
+        ImportSetupDlg p = new ImportSetupDlg(null, true);
         if (p.getReturnVal() == 0) {
             // opt 0, just leave defaults
         } else if (p.getReturnVal() == 2) {
@@ -130,8 +130,9 @@ public class FileManager {
                         // choose format dialog
                         ImportSetupDlg p = new ImportSetupDlg(null, true);
                         if (p.getReturnVal() == 0) {
-                            theFile = f;
                             theFileLock = fl;
+                            releaseFileLock();
+                            theFileLock = secureFileLock(theFile);
                             return null;
                         } else if (p.getReturnVal() == 1) {
                             buf.importFile(f);
@@ -303,7 +304,7 @@ public class FileManager {
                     case JOptionPane.OK_OPTION:
                         super.approveSelection();
                         return;
-                    case JOptionPane.CANCEL_OPTION:
+                    default:
                         return;
                 }
             }

@@ -167,7 +167,7 @@ public void writeLEFloat(float value) {
 public int[] readUnsByteArray(int count) {
 	int[] values = new int[count];
 	for (int i=0; i<count; i++) {
-		values[i] = (int) (buf.get());
+		values[i] = (int) (buf.get() & 0xFF);
 	}
 	return values;
 }
@@ -197,7 +197,7 @@ public void writeSignedInt(int value) {
 }
 
 public int readUnsByte() {
-	return (int) buf.get();
+	return (int) (buf.get() & 0xFF);
 }
 
 public void writeUnsByte(int v) {

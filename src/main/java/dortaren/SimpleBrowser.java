@@ -15,11 +15,10 @@ import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 
 public class SimpleBrowser extends JFrame {
-    final String home = "http://www.vendor.example/help/index.html";
     private JTextField addressField;
     private JEditorPane contentsPane;
 
-    public SimpleBrowser() {
+    public SimpleBrowser(String home) {
         super("Help Browser");
 
         Container c = this.getContentPane();

@@ -215,7 +215,7 @@ public class TabControl extends PanelSuper {
         Lang.setBorderText(cycleTimeGB1, "ConSetCycleTime1");
         Lang.setText(cycleTimeLabel1, "ConSetCycleTime2");
         Lang.setText(cycleTimeMinMaxLabel1, "Con30To99Minutes");
-        Lang.setText(cycleTimeMinutesLabel, "ConMinutes");
+        Lang.setText(cycleTimeMinutesLabel1, "ConMinutes");
 
         Lang.setBorderText(JpTempValidation, "ConTemperatureValidation");
         Lang.setText(Disable1, "ConDisabled1");
@@ -337,7 +337,7 @@ public class TabControl extends PanelSuper {
         TTDualController = new javax.swing.JPanel();
         cycleTimeGB1 = new javax.swing.JPanel();
         cycleTimeMinMaxLabel1 = new javax.swing.JLabel();
-        cycleTimeField1 = new SimpleIntField(2);
+        cycleTimeField1 = cycleTimeField;
         cycleTimeLabel1 = new javax.swing.JLabel();
         cycleTimeMinutesLabel1 = new javax.swing.JLabel();
         TTCyclePanel1 = new javax.swing.JPanel();
@@ -854,6 +854,7 @@ public class TabControl extends PanelSuper {
                 tabPanels.setSelectedComponent(this);
                 showCycleTimeError(this.getParent());
                 modelRef.getSysConfig().setCycleTime(0);
+                ((SimpleIntField) cycleTimeField).setValue(0);
             }
         }
     }

@@ -1,0 +1,6 @@
+package dortaren;
+
+import javax.swing.JTextField;
+
+public class FieldSuper extends JTextField {
+}
