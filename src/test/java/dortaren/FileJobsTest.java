@@ -6,12 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.function.Consumer;
 
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -151,7 +154,7 @@ public class FileJobsTest extends EditorFixture {
   }
 
   @Test
-  public void saveWritesAChecksummedFileAndShowsItsName(){
+  public void saveWritesAChecksummedFileShowsItsNameAndOpenStartsThere(){
     fe = Gui.start("1445 Format");
     Gui.edt(() -> control().TFAccountName.setText("SAVED"));
     Gui.answer(new File(tmp.getRoot(), "first"));
@@ -171,6 +174,11 @@ public class FileJobsTest extends EditorFixture {
     buf.importFile(f);
     read.readData(buf);
     assertEquals("AGAIN", read.getSysConfig().getAccountName());
+    File[] shown = new File[1];
+    Gui.answer((Consumer<Dialog>) d -> shown[0] = Gui.find(d, JFileChooser.class, x -> true).getCurrentDirectory(), Gui.CANCEL);
+    Gui.menu(fe, "Open");
+    assertEquals(tmp.getRoot().getAbsoluteFile(), shown[0].getAbsoluteFile());
+    assertEquals(tmp.getRoot().getAbsolutePath(), fe.prefs.getLastFolder());
   }
 
   @Test
