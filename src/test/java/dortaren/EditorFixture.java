@@ -41,7 +41,7 @@ abstract class EditorFixture {
   }
 
   TabControl control(){
-    return (TabControl) fe.tabs.getPanel(1);
+    return fe.tabs.tabControl;
   }
 
   /** Writes a setup file the way FileManager does. */

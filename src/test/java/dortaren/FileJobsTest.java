@@ -89,7 +89,7 @@ public class FileJobsTest extends EditorFixture {
     open(f);
     assertEquals("Formula Editor - FULL.ELE", fe.getTitle());
     assertEquals("ACME", control().TFAccountName.getText());
-    assertEquals("Soap", ((TabPump) fe.tabs.getPanel(2)).pumpComp[0].getPumpName());
+    assertEquals("Soap", fe.tabs.tabPump.pumpComp[0].getPumpName());
     assertEquals("Towels", Gui.find(fe.tabs.tabFormula, JTable.class, x -> true).getValueAt(2, 1));
     assertEquals("4", fe.tabs.tabEvent.eGroup[0].menu0.getSelectedItem());
     assertTrue(fe.tabs.isEnabledAt(5));
@@ -204,7 +204,7 @@ public class FileJobsTest extends EditorFixture {
     fe = Gui.start("1445 Format");
     Gui.edt(() -> {
       control().TFAccountName.setText("ACME");
-      ((TabPump) fe.tabs.getPanel(2)).pumpComp[1].setPumpName("Bleach");
+      fe.tabs.tabPump.pumpComp[1].setPumpName("Bleach");
       fe.tabs.tabGroup.eGroup[0].menu0.setSelectedItem("3");
     });
     Gui.menu(fe, "Summary");

@@ -136,7 +136,8 @@ class Gui {
     for (int i = 0; i < m.getItemCount(); i++){
       JMenuItem item = m.getItem(i);
       if (item != null && name.equals(item.getName())) return item;
-      if (item instanceof JMenu && findItem((JMenu) item, name) != null) return findItem((JMenu) item, name);
+      JMenuItem sub = item instanceof JMenu ? findItem((JMenu) item, name) : null;
+      if (sub != null) return sub;
     }
     return null;
   }

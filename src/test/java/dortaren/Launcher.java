@@ -16,7 +16,7 @@ public class Launcher {
     System.out.println("started " + Lang.getCurrentLangCode() + " " + fe.fileManager.getFileName());
     if (args[1].equals("exit")){
       Gui.menu(fe, "1");   // Tools > Customize > Languages > Español
-      Gui.edt(() -> ((TabControl) fe.tabs.getPanel(1)).TFAccountName.setText("CHANGED"));
+      Gui.edt(() -> fe.tabs.tabControl.TFAccountName.setText("CHANGED"));
       Gui.menu(fe, "Exit");
     }
   }

@@ -27,6 +27,10 @@ public class TabJobsTest extends EditorFixture {
     return fe.tabs.tabFormula;
   }
 
+  private JTable formulaTable(){
+    return Gui.find(formulas(), JTable.class, x -> true);
+  }
+
   private ObjPumpFormulaTab formulaPump(int i){
     return Gui.findAll(formulas(), ObjPumpFormulaTab.class).get(i);
   }
@@ -38,7 +42,7 @@ public class TabJobsTest extends EditorFixture {
   }
 
   private void selectFormula(int row){
-    Gui.edt(() -> Gui.find(formulas(), JTable.class, x -> true).changeSelection(row, 0, false, false));
+    Gui.edt(() -> formulaTable().changeSelection(row, 0, false, false));
   }
 
   private static void loseFocus(JTextField f){
@@ -105,13 +109,13 @@ public class TabJobsTest extends EditorFixture {
     fe = Gui.start("1445 Format");
     TabControl c = control();
     Gui.edt(() -> {
-      ((TabPump) fe.tabs.getPanel(2)).pumpComp[0].JtfCostPerVolume.setText("2.50");
+      fe.tabs.tabPump.pumpComp[0].JtfCostPerVolume.setText("2.50");
       formulaPump(0).JtQtyA.setText("10.00");
       c.Metric.doClick();
     });
-    assertEquals("0.00", ((TabPump) fe.tabs.getPanel(2)).pumpComp[0].JtfCostPerVolume.getText());
+    assertEquals("0.00", fe.tabs.tabPump.pumpComp[0].JtfCostPerVolume.getText());
     assertEquals("295.7", formulaPump(0).JtQtyA.getText());
-    assertEquals("per Liter", ((TabPump) fe.tabs.getPanel(2)).pumpComp[0].jlPerLiterOrGallon.getText());
+    assertEquals("per Liter", fe.tabs.tabPump.pumpComp[0].jlPerLiterOrGallon.getText());
     assertTrue(fe.model.getIsMetric());
     Gui.edt(c.SAE::doClick);
     assertEquals("10.00", formulaPump(0).JtQtyA.getText());
@@ -134,7 +138,7 @@ public class TabJobsTest extends EditorFixture {
   @Test
   public void pumpNamesAndCostsSurviveSaveAndOpen(){
     fe = Gui.start("1445 Format");
-    ObjPumpTabPump[] pumps = ((TabPump) fe.tabs.getPanel(2)).pumpComp;
+    ObjPumpTabPump[] pumps = fe.tabs.tabPump.pumpComp;
     Gui.edt(() -> {
       for (int i = 0; i < 6; i++){
         pumps[i].JtfChemicalName.setText("Chemical " + (i + 1));
@@ -154,8 +158,8 @@ public class TabJobsTest extends EditorFixture {
   @Test
   public void fieldsRefuseWhatTheFileCannotHold() throws BadLocationException {
     fe = Gui.start("1445 Format");
-    JTextField[] names = {control().TFAccountName, ((TabPump) fe.tabs.getPanel(2)).pumpComp[0].JtfChemicalName,
-        (JTextField) ((DefaultCellEditor) Gui.find(formulas(), JTable.class, x -> true).getDefaultEditor(Object.class)).getComponent()};
+    JTextField[] names = {control().TFAccountName, fe.tabs.tabPump.pumpComp[0].JtfChemicalName,
+        (JTextField) ((DefaultCellEditor) formulaTable().getDefaultEditor(Object.class)).getComponent()};
     for (JTextField name : names){
       name.setText("ABCDEFGHIJKLMNO");
       name.getDocument().insertString(15, "P", null);
@@ -175,7 +179,7 @@ public class TabJobsTest extends EditorFixture {
     fe = Gui.start("1445 Format");
     selectFormula(1);
     Gui.edt(() -> {
-      Gui.find(formulas(), JTable.class, x -> true).getModel().setValueAt("Towels", 1, 1);
+      formulaTable().getModel().setValueAt("Towels", 1, 1);
       formulaPump(0).JtfDelay.setText("5");
       formulaPump(2).JtQtyB.setText("12.50");
       Gui.find(formulas(), JRadioButton.class, x -> "Pump 3".equals(x.getText())).doClick();
@@ -184,8 +188,8 @@ public class TabJobsTest extends EditorFixture {
     selectFormula(0);
     saveAndReopen("formulas");
     selectFormula(1);
-    assertEquals("Towels", Gui.find(formulas(), JTable.class, x -> true).getValueAt(1, 1));
-    assertEquals("-NAME 03-", Gui.find(formulas(), JTable.class, x -> true).getValueAt(2, 1));
+    assertEquals("Towels", formulaTable().getValueAt(1, 1));
+    assertEquals("-NAME 03-", formulaTable().getValueAt(2, 1));
     assertEquals("5", formulaPump(0).JtfDelay.getText());
     assertEquals("12.5", formulaPump(2).JtQtyB.getText());
     assertTrue(Gui.find(formulas(), JRadioButton.class, x -> "Pump 3".equals(x.getText())).isSelected());
@@ -196,7 +200,7 @@ public class TabJobsTest extends EditorFixture {
   @Test
   public void formulasMoveUpAndDown(){
     fe = Gui.start("1445 Format");
-    JTable table = Gui.find(formulas(), JTable.class, x -> true);
+    JTable table = formulaTable();
     selectFormula(1);
     Gui.edt(() -> {
       table.getModel().setValueAt("Second", 1, 1);
@@ -277,9 +281,9 @@ public class TabJobsTest extends EditorFixture {
       c.Restricted.doClick();
       c.NonFlush.doClick();
       c.cycleTimeField1.setText("45");
-      ((TabPump) fe.tabs.getPanel(2)).pumpComp[3].JtfChemicalName.setText("Softener");
-      ((TabPump) fe.tabs.getPanel(2)).pumpComp[3].JtfCostPerVolume.setText("4.10");
-      Gui.find(formulas(), JTable.class, x -> true).getModel().setValueAt("Sheets", 4, 1);
+      fe.tabs.tabPump.pumpComp[3].JtfChemicalName.setText("Softener");
+      fe.tabs.tabPump.pumpComp[3].JtfCostPerVolume.setText("4.10");
+      formulaTable().getModel().setValueAt("Sheets", 4, 1);
       fe.tabs.setSelectedIndex(0);
     });
     TabSetup s = fe.tabs.tabSetup;

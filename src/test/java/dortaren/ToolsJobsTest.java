@@ -42,7 +42,7 @@ public class ToolsJobsTest extends EditorFixture {
   public void cutCopyAndPasteActOnTheFocusedField() throws Exception {
     fe = Gui.start("1445 Format");
     JTextField account = control().TFAccountName;
-    JTextField pump = ((TabPump) fe.tabs.getPanel(2)).pumpComp[0].JtfChemicalName;
+    JTextField pump = fe.tabs.tabPump.pumpComp[0].JtfChemicalName;
     Gui.edt(() -> fe.tabs.setSelectedIndex(1));
     Gui.edt(account::requestFocusInWindow);
     waitFor("account focused", () -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() == account);
