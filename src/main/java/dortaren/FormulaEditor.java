@@ -421,6 +421,8 @@ public class FormulaEditor extends JFrame implements ActionListener, MenuListene
     model = newModel;
     tabs.linkToModel(model);
     tabs.loadAllPanels();
+    tabs.applyLanguage();
+    prefs.refreshBgColor();
     UndoEngine.reset();
     setWindowTitle();
     tabs.setSelectedIndex(0);

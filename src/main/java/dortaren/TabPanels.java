@@ -54,6 +54,7 @@ public class TabPanels extends JTabbedPane implements ChangeListener
       PanelSuper p = (PanelSuper)getComponentAt(i);
       p.linkToModel(model);
     }
+    if (count == 5) tabEvent.linkToModel(model);
     
       applyOpModeToTabs(model);
   }
