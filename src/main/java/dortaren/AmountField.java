@@ -48,12 +48,7 @@ public class AmountField extends FieldSuper {
 
             // find out how far it is into the .x10 place
             double calc3 = (Math.floor(calc1 * 10F)) * 10.0D;
-            double calc4;
-            if (calc3 > 0.0D) {
-                calc4 = Math.IEEEremainder(calc2, calc3);
-            } else {
-                calc4 = 0.0D;
-            }
+            double calc4 = calc2 - calc3;
 
             // round/trunc up  
             double val;

@@ -329,7 +329,7 @@ public class HtmlMaker
             {
             if(modelRef.getFormula(i).isCreated())
                 {
-                o.println(Lang.getString("FormulaName") + " " + Lang.getFormulaDigit(i) + ": ");
+                o.println(Lang.getString("FormulaName") + " " + Lang.getFormulaDigit(i) + ": " + modelRef.getFormula(i).getName());
 
                 o.print("<br>" + Lang.getString("ForCountPump") + ": ");
                 if(modelRef.getFormula(i).getCountPump() == 0)
@@ -392,9 +392,7 @@ public class HtmlMaker
                                 calc2 = ((v * ML_TO_OUNCES) /10.0f) * 100;  //ozs x 100
                                 calc3 =  Math.floor((calc1) * 10) *10;   //whole tenths of ozs x 100
 
-                                if(calc3 > 0)
-                                    calc4 = Math.IEEEremainder( calc2, calc3);
-                                else calc4 = 0;
+                                calc4 = calc2 - calc3;
 
                                 if (calc4 > 7)
                                    val = Math.ceil(calc2 / 10.0f) / 10.0d;

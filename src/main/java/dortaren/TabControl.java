@@ -847,7 +847,7 @@ public class TabControl extends PanelSuper {
     }
 
     private void cycleTimeFieldFocusLost(java.awt.event.FocusEvent evt) {
-        Integer check = new Integer(cycleTimeField.getText());
+        Integer check = ((SimpleIntField) cycleTimeField).getValue();
         if (check != 0) {
             if (check < 30 || check > 99) {
                 JTabbedPane tabPanels = (JTabbedPane) getParent();

@@ -1006,7 +1006,7 @@ private void initComponents() {
     private void programListField0FocusLost(java.awt.event.FocusEvent evt) {
     	
     	int pg = 0;
-    	Integer check = new Integer(programListField0.getText());
+    	Integer check = ((SimpleIntField)programListField0).getValue();
     	
     	if(check>0)
     	{
@@ -1058,7 +1058,7 @@ private void initComponents() {
     private void programListField1FocusLost(java.awt.event.FocusEvent evt) {
     	
     	int pg = 0;
-    	Integer check = new Integer(programListField1.getText());
+    	Integer check = ((SimpleIntField)programListField1).getValue();
     	
     	if(check>0)
     	{
@@ -1109,7 +1109,7 @@ private void initComponents() {
     private void programListField2FocusLost(java.awt.event.FocusEvent evt) {
     	
     	int pg = 0;
-    	Integer check = new Integer(programListField2.getText());
+    	Integer check = ((SimpleIntField)programListField2).getValue();
     	
     	if(check>0)
     	{
@@ -1159,7 +1159,7 @@ private void initComponents() {
     private void programListField3FocusLost(java.awt.event.FocusEvent evt) {
     	
     	int pg = 0;
-    	Integer check = new Integer(programListField3.getText());
+    	Integer check = ((SimpleIntField)programListField3).getValue();
     	
     	if(check>0)
     	{
@@ -1209,7 +1209,7 @@ private void initComponents() {
     private void programListField4FocusLost(java.awt.event.FocusEvent evt) {
     	
     	int pg = 0;
-    	Integer check = new Integer(programListField4.getText());
+    	Integer check = ((SimpleIntField)programListField4).getValue();
     	
     	if(check>0)
     	{
@@ -1260,7 +1260,7 @@ private void initComponents() {
     private void programListField5FocusLost(java.awt.event.FocusEvent evt) {
     	
     	int pg = 0;
-    	Integer check = new Integer(programListField5.getText());
+    	Integer check = ((SimpleIntField)programListField5).getValue();
     	
     	if(check>0)
     	{

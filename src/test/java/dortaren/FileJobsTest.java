@@ -206,6 +206,8 @@ public class FileJobsTest extends EditorFixture {
       control().TFAccountName.setText("ACME");
       fe.tabs.tabPump.pumpComp[1].setPumpName("Bleach");
       fe.tabs.tabGroup.eGroup[0].menu0.setSelectedItem("3");
+      Gui.find(fe.tabs.tabFormula, JTable.class, x -> true).getModel().setValueAt("Towels", 0, 1);
+      Gui.findAll(fe.tabs.tabFormula, AmountField.class).get(1).setText("0.05");
     });
     Gui.menu(fe, "Summary");
     File page = new File("target/Print/untitled.html");
@@ -214,6 +216,8 @@ public class FileJobsTest extends EditorFixture {
     assertTrue(html.contains("<b>Account: </b>ACME<br>"));
     assertTrue(html.contains("<td>2</td><td align=left>Bleach</td>"));
     assertTrue(html.contains("Standard #1&nbsp;&nbsp;&nbsp;&nbsp;Pumps:\n3\n"));
+    assertTrue(html.contains("Formula F01: Towels\n"));
+    assertTrue(html.contains("<td align=right>0.05</td>"));
     Frame shown = Arrays.stream(Frame.getFrames()).filter(f -> f instanceof SimpleBrowser && f.isShowing()).findFirst().get();
     assertTrue(Gui.find(shown, JTextField.class, x -> true).getText().endsWith("target/Print/untitled.html"));
   }

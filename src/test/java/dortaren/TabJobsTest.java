@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,6 +100,8 @@ public class TabJobsTest extends EditorFixture {
     loseFocus(c.cycleTimeField1);
     assertTrue(Gui.log.contains("OK in Invalid Value"));
     assertEquals("0", c.cycleTimeField1.getText());
+    Gui.edt(() -> c.cycleTimeField1.setText(""));
+    loseFocus(c.cycleTimeField1);
     Gui.edt(() -> c.cycleTimeField1.setText("99"));
     loseFocus(c.cycleTimeField1);
     Gui.edt(() -> fe.tabs.setSelectedIndex(0));
@@ -198,6 +202,19 @@ public class TabJobsTest extends EditorFixture {
   }
 
   @Test
+  public void ounceAmountsComeBackAsTypedToTheNearestFiveHundredths(){
+    fe = Gui.start("1445 Format");
+    String[] typed = {"0.05", "0.10", "0.15", "0.20", "1.75", "12.5", "0.18"};
+    String[] shown = {"0.05", "0.1", "0.15", "0.2", "1.75", "12.5", "0.2"};
+    Gui.edt(() -> {
+      for (int i = 0; i < typed.length; i++) formulaPump(i / 3).getAmountField(i % 3).setText(typed[i]);
+    });
+    selectFormula(1);
+    selectFormula(0);
+    for (int i = 0; i < typed.length; i++) assertEquals(typed[i], shown[i], formulaPump(i / 3).getAmountField(i % 3).getText());
+  }
+
+  @Test
   public void formulasMoveUpAndDown(){
     fe = Gui.start("1445 Format");
     JTable table = formulaTable();
@@ -226,6 +243,8 @@ public class TabJobsTest extends EditorFixture {
     loseFocus(programField(0));
     assertTrue(Gui.log.contains("OK in Invalid Value"));
     assertEquals("0", programField(0).getText());
+    Gui.edt(() -> programField(0).setText(""));
+    loseFocus(programField(0));
     Gui.edt(() -> programField(0).setText("8"));
     loseFocus(programField(0));
     assertEquals("8", programField(0).getText());
@@ -269,6 +288,34 @@ public class TabJobsTest extends EditorFixture {
     assertEquals("Event 6", box.groupLabel.getText());
     assertEquals("Pump #", box.JlPumpNum.getText());
     assertTrue(fe.tabs.isEnabledAt(5));
+  }
+
+  @Test
+  public void theEuromappingTabEditsTheFileOpenedAfterA1422Setup(){
+    File f = setupFile("EURO.ELE", s -> {
+      s.getSysConfig().setOpMode(1);
+      s.getSysConfig().getEuroMappingPump(0).setOnValues(2, 4, 0);
+      s.getSysConfig().getEuroMappingPump(2).setOnValues(1, 0, 0);
+    });
+    fe = Gui.start("1422 Format");
+    Gui.answer(Color.WHITE);
+    Gui.menu(fe, "BackgroundColor");
+    Gui.menu(fe, "1");
+    open(f);
+    TabEvent euro = fe.tabs.tabEvent;
+    assertEquals("2", euro.eGroup[0].menu0.getSelectedItem());
+    assertEquals("4", euro.eGroup[0].menu1.getSelectedItem());
+    assertEquals("1", euro.eGroup[2].menu0.getSelectedItem());
+    assertEquals("Eventos de Euro Mapping", fe.tabs.getToolTipTextAt(5));
+    assertEquals("Evento 1", euro.eGroup[0].groupLabel.getText());
+    assertEquals(Color.WHITE, euro.getBackground());
+    Gui.edt(() -> euro.eGroup[1].menu0.setSelectedItem("5"));
+    Gui.menu(fe, "Save");
+    SetupBuffer buf = new SetupBuffer();
+    buf.importFile(f);
+    SETUPClass read = new SETUPClass();
+    read.readData(buf);
+    assertEquals(5, read.getSysConfig().getEuroMappingPump(1).getOnValues()[0]);
   }
 
   @Test
