@@ -55,6 +55,16 @@ abstract class EditorFixture {
     return f;
   }
 
+  /** Reads a setup file the way FileManager opens one. */
+  static SETUPClass readSetup(File f){
+    SetupBuffer buf = new SetupBuffer();
+    buf.importFile(f);
+    assertTrue(buf.wasValidImport());
+    SETUPClass setup = new SETUPClass();
+    setup.readData(buf);
+    return setup;
+  }
+
   void open(File f, Object... answers){
     Gui.answer(f);
     Gui.answer(answers);

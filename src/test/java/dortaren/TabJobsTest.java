@@ -311,11 +311,7 @@ public class TabJobsTest extends EditorFixture {
     assertEquals(Color.WHITE, euro.getBackground());
     Gui.edt(() -> euro.eGroup[1].menu0.setSelectedItem("5"));
     Gui.menu(fe, "Save");
-    SetupBuffer buf = new SetupBuffer();
-    buf.importFile(f);
-    SETUPClass read = new SETUPClass();
-    read.readData(buf);
-    assertEquals(5, read.getSysConfig().getEuroMappingPump(1).getOnValues()[0]);
+    assertEquals(5, readSetup(f).getSysConfig().getEuroMappingPump(1).getOnValues()[0]);
   }
 
   @Test
