@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -51,7 +53,7 @@ public class FileManager {
         }
         RandomAccessFile raf;
         try {
-            raf = new RandomAccessFile(f, "rw");
+            raf = new RandomAccessFile(f, f.canWrite() ? "rw" : "r");
         } catch (FileNotFoundException e) {
             return null;
         }
@@ -59,7 +61,7 @@ public class FileManager {
         FileChannel fc = raf.getChannel();
 
         try {
-            FileLock fl = fc.tryLock();
+            FileLock fl = fc.tryLock(0L, Long.MAX_VALUE, !f.canWrite());
             if (fl == null) {
                 return null;
             } else {
@@ -236,14 +238,19 @@ public class FileManager {
     private boolean writeModelToFile(SETUPClass setup, File writeFile) {
         SetupBuffer buf = new SetupBuffer();
         setup.writeData(buf);
-        boolean success = buf.dumptoFile(writeFile);
+        File tmpFile = new File(writeFile.getPath() + ".tmp");
+        boolean success = buf.dumptoFile(tmpFile);
         if (success) {
-            if (writeFile.length() == 5028L) {
-                setup.storeBufferAsCurrent();
-                return true;
+            if (tmpFile.length() == 5028L && (!writeFile.exists() || writeFile.canWrite())) {
+                try {
+                    Files.move(tmpFile.toPath(), writeFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    setup.storeBufferAsCurrent();
+                    return true;
+                } catch (IOException e) {
+                }
             }
         }
-        writeFile.delete();
+        tmpFile.delete();
         return false;
     }
 

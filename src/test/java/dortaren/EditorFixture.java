@@ -89,7 +89,13 @@ abstract class EditorFixture {
 
   /** Runs the program in another process (see Launcher). */
   static Process launch(File prefsRoot, String... args) throws IOException {
-    List<String> cmd = new ArrayList<String>(Arrays.asList(
+    return launch(new ArrayList<String>(), prefsRoot, args);
+  }
+
+  /** The same, run by the given command, such as a shell that limits the size of the files written. */
+  static Process launch(List<String> runner, File prefsRoot, String... args) throws IOException {
+    List<String> cmd = new ArrayList<String>(runner);
+    cmd.addAll(Arrays.asList(
         new File(System.getProperty("java.home"), "bin/java").getPath(),
         "-Djava.util.prefs.userRoot=" + prefsRoot,
         "-cp", "target/classes" + File.pathSeparator + "target/test-classes",

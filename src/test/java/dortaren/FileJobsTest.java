@@ -85,6 +85,7 @@ public class FileJobsTest extends EditorFixture {
       s.getSysConfig().setOpMode(1);
       s.getSysConfig().getEuroMappingPump(0).setOnValues(4, 0, 0);
     });
+    assertTrue(f.setWritable(false));
     fe = Gui.start("1445 Format");
     open(f);
     assertEquals("Formula Editor - FULL.ELE", fe.getTitle());
@@ -226,5 +227,11 @@ public class FileJobsTest extends EditorFixture {
     } finally {
       p.destroy();
     }
+    File kept = setupFile("KEPT.ELE", s -> s.getSysConfig().setAccountName("KEPT"));
+    byte[] before = Files.readAllBytes(kept.toPath());
+    p = launch(Arrays.asList("bash", "-c", "ulimit -f 4 && exec \"$@\"", "bash"), tmp.newFolder(), kept.getPath(), "exit", "Sí", "Aceptar", "No");
+    assertTrue(readUntil(p, "never").contains("Aceptar in Archivo no guardado"));
+    p.waitFor();
+    assertArrayEquals(before, Files.readAllBytes(kept.toPath()));
   }
 }
