@@ -169,7 +169,7 @@ public class PreferencesWindow extends JDialog implements ActionListener {
        });
        langTable.setColumnSelectionAllowed(false);
        jScrollPane1.setViewportView(langTable);
-       langTable.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+       langTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
        langPanel.add(jScrollPane1);
        jScrollPane1.setBounds(65, 29, 166, 127);
@@ -263,7 +263,7 @@ public class PreferencesWindow extends JDialog implements ActionListener {
 
           ListSelectionModel rowSM = (ListSelectionModel)e.getSource();
           int tableIndex = rowSM.getMinSelectionIndex();
-          tableSelectionChanged(tableIndex);
+          if (tableIndex >= 0) tableSelectionChanged(tableIndex);
 
         }
  

@@ -99,6 +99,7 @@ public class TabControl extends PanelSuper {
 
             loadUnitData();
             loadButtonData(configureFlushArr, sys.getPiType());
+            TFSetFlushTime.setEnabled(sys.getPiType() != 0);
             loadButtonData(tempValidationArr, sys.getTemperatureValidateOption());
 
             ((SimpleIntField) cycleTimeField).setValue(sys.getCycleTime());

@@ -49,7 +49,7 @@ public class WeightField extends FieldSuper {
          if (isMetric) {
             if (d!=0 && (d == (int)origVal))
                d = origVal;
-            int v = (int)( d * KILO_TO_HECTO );
+            int v = (int)Math.round( d * KILO_TO_HECTO );
             return v;
          } else {
             int v = (int)( d * LB_TO_HECTO );

@@ -137,6 +137,10 @@ public class TabJobsTest extends EditorFixture {
     assertFalse(c.TFSetFlushTime.isEnabled());
     Gui.edt(c.EclipseFlushPI::doClick);
     assertTrue(c.TFSetFlushTime.isEnabled());
+    Gui.edt(c.NonFlush::doClick);
+    Gui.answer("No");
+    open(setupFile("ECLIPSE.ELE", s -> s.getSysConfig().setPiType(1)));
+    assertTrue(c.EclipseFlushPI.isSelected() && c.TFSetFlushTime.isEnabled());
   }
 
   @Test
@@ -199,6 +203,12 @@ public class TabJobsTest extends EditorFixture {
     assertTrue(Gui.find(formulas(), JRadioButton.class, x -> "Pump 3".equals(x.getText())).isSelected());
     assertEquals("7", programField(0).getText());
     assertEquals("", fe.model.getFormulaName(2));
+    open(setupFile("METRIC.ELE", s -> {
+      s.setIsMetric(true);
+      s.getFormula(0).setDefaultWeight(453);
+    }));
+    selectFormula(1);
+    assertEquals(453, fe.model.getFormula(0).getDefaultWeight());
   }
 
   @Test

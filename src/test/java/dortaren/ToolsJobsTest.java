@@ -57,13 +57,15 @@ public class ToolsJobsTest extends EditorFixture {
     assertEquals("EXAMPLECO", pump.getText());
   }
 
-  @Test
+  @Test(timeout = 60000)
   public void optionsSaveAppliesTheChoicesAndCloseDropsThem(){
     fe = Gui.start("1445 Format");
     Consumer<Dialog> choose = d -> {
       Gui.find(d, JRadioButton.class, x -> "Metric".equals(x.getText())).doClick();
       Gui.find(d, JRadioButton.class, x -> "Custom".equals(x.getText())).doClick();
-      Gui.find(d, JTable.class, x -> true).changeSelection(1, 0, false, false);
+      JTable languages = Gui.find(d, JTable.class, x -> true);
+      languages.changeSelection(1, 0, false, true);   // shift-click: Español alone
+      languages.changeSelection(1, 0, true, false);   // ctrl-click: no row, Español stays chosen
     };
     Gui.answer(choose, "Guardar");
     Gui.menu(fe, "Options");
