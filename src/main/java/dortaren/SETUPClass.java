@@ -58,7 +58,7 @@ public class SETUPClass {
 		// ----- PUBLIC GETTERS FOR ENUM TEXT -----
 
 		public String getOpModeText() {
-			OP_MODE e = OP_MODE.values()[opMode];
+			OP_MODE e = OP_MODE.values()[opMode == 3 ? 0 : opMode];
 			return e.toString();
 		}
 
@@ -184,7 +184,7 @@ public class SETUPClass {
 		}
 		
 		public int getDualController(){
-			return temperatureValidateOption;
+			return controllerMode;
 		}
 
 		public String getAccountName() {

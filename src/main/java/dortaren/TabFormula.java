@@ -205,11 +205,11 @@ public class TabFormula extends dortaren.PanelSuper {
 	}
 	public void resetTableSelection() {
 		previouslySelectedFormula = -1;
-		selectedFormula = 0;
 		lastFocusedComp = formulaTable;
 		trackFocusOn = false;
 		formulaTable.getSelectionModel()
-		    .setSelectionInterval(selectedFormula, selectedFormula);
+		    .setSelectionInterval(0, 0);
+		selectedFormula = 0;
 	}
 	public void enablePumpsForMode() {
 

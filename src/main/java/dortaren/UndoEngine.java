@@ -47,8 +47,8 @@ public class UndoEngine {
    }
    
    public static boolean hasRedo() {
-      // allow next if we are not at end of list, or we are and have done undo
-      return (position < items.size());
+      // allow next if a state stands after the one undo restored
+      return (position < items.size() - 1);
    }
    
    private static boolean atEndOfList() {
@@ -69,7 +69,7 @@ public class UndoEngine {
    
    public static void applyRedo() {
    	if (hasRedo()) {
-   		items.get( position ).sendDataToWidget();
+   		items.get( position+1 ).sendDataToWidget();
    		++position;
    	}
    }
