@@ -51,9 +51,10 @@ public class FileManager {
         if (f == null) {
             return null;
         }
+        boolean writable = f.canWrite();
         RandomAccessFile raf;
         try {
-            raf = new RandomAccessFile(f, f.canWrite() ? "rw" : "r");
+            raf = new RandomAccessFile(f, writable ? "rw" : "r");
         } catch (FileNotFoundException e) {
             return null;
         }
@@ -61,7 +62,7 @@ public class FileManager {
         FileChannel fc = raf.getChannel();
 
         try {
-            FileLock fl = fc.tryLock(0L, Long.MAX_VALUE, !f.canWrite());
+            FileLock fl = fc.tryLock(0L, Long.MAX_VALUE, !writable);
             if (fl == null) {
                 return null;
             } else {
