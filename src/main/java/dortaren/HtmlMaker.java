@@ -1,10 +1,8 @@
 package dortaren;
 
-import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
 import java.text.NumberFormat;
 import java.util.Date;
 
@@ -61,7 +59,7 @@ public class HtmlMaker
 
     try
         {
-        PrintWriter out = new PrintWriter(data);
+        PrintWriter out = new PrintWriter(data, "UTF8");
 
         printStartTags(out);
         printSummary(out);
@@ -497,82 +495,4 @@ public class HtmlMaker
         return Lang.getString("GroOff");
         }
 
-    /**
-     * Minimal UTF-8 writer that ignores write errors.
-     */
-    public class PrintWriter
-        {
-        BufferedWriter osw = null;
-
-        PrintWriter(File f)
-            {
-            try
-                {
-                osw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(f), "UTF8"));
-                }
-            catch(Exception e)
-                {   }
-       }
-
-
-        void print(String s)
-            {
-            try
-                {
-                osw.write(s);
-                }
-            catch(Exception e)
-                { }
-            }
-
-        void println(String s)
-            {
-            try
-                {
-                osw.write(s + "\n");
-                }
-            catch(Exception e)
-                { }
-            }
-
-         void println(int i)
-            {
-            try
-                {
-                osw.write(Integer.toString(i) + "\n");
-                }
-            catch(Exception e)
-                { }
-            }
-
-          void println(long l)
-            {
-            try
-                {
-                osw.write(Long.toString(l) + "\n");
-                }
-            catch(Exception e)
-                { }
-            }
-
-          void println()
-            {
-            try
-                {
-                osw.write("\n");
-                }
-            catch(Exception e)
-                { }
-            }
-
-        void close()
-            {
-            try
-                {
-                osw.close();
-                }
-            catch(Exception e)
-                { }
-            }
-        }
     }
