@@ -108,10 +108,10 @@ public class FileManager {
         if (p.getReturnVal() == 0) {
             // opt 0, just leave defaults
         } else if (p.getReturnVal() == 2) {
-            setup.getSysConfig().setFileFormat(1442);
-            setup.getSysConfig().setOpMode(3);
+            setup.getSysConfig().setFileFormat(SETUPClass.OLD_VERSION);
+            setup.getSysConfig().setOpMode(SETUPClass.GROUP_OPMODE);
         } else if (p.getReturnVal() == 1) {
-            setup.getSysConfig().setFileFormat(1445);
+            setup.getSysConfig().setFileFormat(SETUPClass.NEW_VERSION);
         }
         setup.storeBufferAsCurrent();
         return setup;
@@ -128,7 +128,7 @@ public class FileManager {
                     SETUPClass setup = new SETUPClass();
                     setup.readData(buf);
 
-                    if (setup.getSysConfig().getFileFormat() == 1442) {
+                    if (setup.getSysConfig().getFileFormat() == SETUPClass.OLD_VERSION) {
 
                         // choose format dialog
                         ImportSetupDlg p = new ImportSetupDlg(null, true);
@@ -242,7 +242,7 @@ public class FileManager {
         File tmpFile = new File(writeFile.getPath() + ".tmp");
         boolean success = buf.dumptoFile(tmpFile);
         if (success) {
-            if (tmpFile.length() == 5028L && (!writeFile.exists() || writeFile.canWrite())) {
+            if (tmpFile.length() == SETUPClass.SETUP_FILE_SIZE && (!writeFile.exists() || writeFile.canWrite())) {
                 try {
                     Files.move(tmpFile.toPath(), writeFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
                     setup.storeBufferAsCurrent();

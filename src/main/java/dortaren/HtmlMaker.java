@@ -133,7 +133,7 @@ public class HtmlMaker
         int mode = modelRef.getSysConfig().getOpMode();
         switch (mode) {
             case 0:
-            case 3:
+            case SETUPClass.GROUP_OPMODE:
                 printGroup(o);
                 break;
             case 1:
@@ -424,7 +424,7 @@ public class HtmlMaker
     public String getOpModeText()
         {
         String temp[] = {Lang.getString("ConGroup"),  Lang.getString("ConEvent")};
-        if(modelRef.getSysConfig().getOpMode() == 3)
+        if(modelRef.getSysConfig().getOpMode() == SETUPClass.GROUP_OPMODE)
             return temp[0];
         else
             return temp[modelRef.getSysConfig().getOpMode()];

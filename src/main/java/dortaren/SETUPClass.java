@@ -58,7 +58,7 @@ public class SETUPClass {
 		// ----- PUBLIC GETTERS FOR ENUM TEXT -----
 
 		public String getOpModeText() {
-			OP_MODE e = OP_MODE.values()[opMode == 3 ? 0 : opMode];
+			OP_MODE e = OP_MODE.values()[opMode == GROUP_OPMODE ? 0 : opMode];
 			return e.toString();
 		}
 

@@ -12,7 +12,7 @@ private ByteBuffer buf;
 private boolean  validImportLength = false;
 
 public SetupBuffer() {
-    buf = ByteBuffer.allocate(5028);
+    buf = ByteBuffer.allocate(SETUPClass.SETUP_FILE_SIZE);
 }
 
 
@@ -24,7 +24,7 @@ public ByteBuffer getInternalBuffer() {
 public void importFile(File f) {
 	
 	try {
-	    if ((f !=null) && (f.length() == 5028L)) {
+	    if ((f !=null) && (f.length() == SETUPClass.SETUP_FILE_SIZE)) {
 	    	 validImportLength = true;
 	    	FileInputStream fis = new FileInputStream(f);
 	    	FileChannel fc = fis.getChannel();
@@ -47,7 +47,7 @@ public boolean dumptoFile(File f) {
 		buf.rewind();
 		fos = new FileOutputStream(f);
 		bos = new BufferedOutputStream(fos);
-		bos.write(buf.array(), 0, 5028);
+		bos.write(buf.array(), 0, SETUPClass.SETUP_FILE_SIZE);
 		bos.flush();
 		bos.close(); fos.close();
 		bos = null;

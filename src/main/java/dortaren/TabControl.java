@@ -24,7 +24,7 @@ public class TabControl extends PanelSuper {
         boolean value = true;
         if (modelRef != null) {
             SETUPClass.SysConfigClass sys = modelRef.getSysConfig();
-            if (sys.getFileFormat() == 1442) {
+            if (sys.getFileFormat() == SETUPClass.OLD_VERSION) {
                 value = false;
             } else {
                 value = true;
@@ -123,7 +123,7 @@ public class TabControl extends PanelSuper {
     public void loadCrossTabData() {
         if (modelRef != null) {
             SETUPClass.SysConfigClass sys = modelRef.getSysConfig();
-            if (sys.getFileFormat() != 1442) {
+            if (sys.getFileFormat() != SETUPClass.OLD_VERSION) {
                 loadButtonData(modeOfOpArr, sys.getOpMode());
             }
             ((SimpleIntField) cycleTimeField).setValue(sys.getCycleTime());
@@ -145,7 +145,7 @@ public class TabControl extends PanelSuper {
             sys.setAccountName(TFAccountName.getText());
             sys.setFlushTime(((SimpleIntField) TFSetFlushTime).getValue());
 
-            if (sys.getFileFormat() != 1442) {
+            if (sys.getFileFormat() != SETUPClass.OLD_VERSION) {
                 sys.setOpMode(this.saveButtonData(modeOfOpArr));
                 this.storeCrossTabData();
             }
@@ -170,7 +170,7 @@ public class TabControl extends PanelSuper {
     public void storeCrossTabData() {
         if (modelRef != null) {
             SETUPClass.SysConfigClass sys = modelRef.getSysConfig();
-            if (sys.getFileFormat() != 1442) {
+            if (sys.getFileFormat() != SETUPClass.OLD_VERSION) {
                 sys.setOpMode(this.saveButtonData(modeOfOpArr));
             }
             sys.setPiType(this.saveButtonData(configureFlushArr));

@@ -56,7 +56,7 @@ public class TabGroup extends PanelSuper {
 		boolean value = true;
 		if (modelRef != null) {
 			sys = modelRef.getSysConfig();
-			if (sys.getFileFormat() == 1442) {
+			if (sys.getFileFormat() == SETUPClass.OLD_VERSION) {
 				value =  false;
 			} else {
 				value = true;

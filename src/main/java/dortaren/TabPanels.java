@@ -68,7 +68,7 @@ public class TabPanels extends JTabbedPane implements ChangeListener
     
       ((TabFormula) getPanel(3)).enablePumpsForMode();
 
-      if(model.getSysConfig().getFileFormat() == 1442)
+      if(model.getSysConfig().getFileFormat() == SETUPClass.OLD_VERSION)
       {
         setEnabledAt(4, true);
 

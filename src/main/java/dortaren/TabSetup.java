@@ -115,7 +115,7 @@ public class TabSetup extends PanelSuper
     {
       SETUPClass.SysConfigClass sys = modelRef.getSysConfig();
 
-      if(sys.getFileFormat() == 1442){ value = false; }
+      if(sys.getFileFormat() == SETUPClass.OLD_VERSION){ value = false; }
       else{ value = true;}
     }
     
@@ -197,7 +197,7 @@ public class TabSetup extends PanelSuper
        {
           SETUPClass.SysConfigClass sys = modelRef.getSysConfig();
          
-          if(sys.getOpMode() == 3){modeFLD.setText(getOpModeText(0));} // mode 3 is shown as mode 0
+          if(sys.getOpMode() == SETUPClass.GROUP_OPMODE){modeFLD.setText(getOpModeText(0));} // mode 3 is shown as mode 0
           else {
              modeFLD.setText(getOpModeText(sys.getOpMode()));
           }
