@@ -62,7 +62,7 @@ public class AmountField extends FieldSuper {
 
             origVal = (float) val;
             if (val > 99.95D) {
-                val = 99.94999694824219D;
+                val = MAX_SAE;
             }
             String s = df.format(val);
             if (s.indexOf(".") == -1) {

@@ -164,7 +164,7 @@ public class HtmlMaker
         {
         printPumps(o);
         o.println("<P><b><font size=\"+0\">" + Lang.getString("ForFormulaSettings") + "</font></b><br><br>");
-        for(int i = 0; i < 50; i++)
+        for(int i = 0; i < SETUPClass.MAX_FORMULAS; i++)
             {
             if(modelRef.getFormula(i).isCreated())
                 {
@@ -178,7 +178,7 @@ public class HtmlMaker
                     }
                 else
                     {
-                    o.println(Math.round(modelRef.getFormula(i).getDefaultWeight() * 0.220462262));
+                    o.println(Math.round(modelRef.getFormula(i).getDefaultWeight() * WeightField.HECTO_TO_LB));
                     o.println(" " +  getLbKg() + "<br><br>");
                     }
                 }
@@ -193,7 +193,7 @@ public class HtmlMaker
         o.println("<font size=\"+0\"><b>" + Lang.getString("EveEventSetup") + "</font></b><br>");
 
         int lastIndex = -1;
-        for(int i = 0; i < 15; i++)
+        for(int i = 0; i < SETUPClass.MAX_EUROMAPPING_SETS; i++)
             {
             if(modelRef.getSysConfig().getEuroMappingPump(i) != null)
                 {
@@ -227,7 +227,7 @@ public class HtmlMaker
 
         o.println("<font size=\"+0\"><b>" + Lang.getString("GroGroupSelect") + "</font></b><br>");
 
-        for(int i = 0; i < 6; i++)
+        for(int i = 0; i < SETUPClass.MAX_STANDARD_MAP_SETS; i++)
             {
         if(modelRef.getSysConfig().getGroupPump(i) != null)
             {
@@ -255,7 +255,7 @@ public class HtmlMaker
         o.println("<font size=\"+0\"><b>" + Lang.getString("OccOccurrences") + "</font></b><br>");
 
         int lastIndex = -1;
-        for(int i = 0; i < 16; i++)
+        for(int i = 0; i < SETUPClass.MAX_PADDING_BLOCK; i++)
             {
             if(modelRef.getSysConfig().getPaddingBlock(i) != null)
                 {
@@ -291,7 +291,7 @@ public class HtmlMaker
                     "<td align=left>" + BS + Lang.getString("PumChemical") + BC + "</td>" +
                     "<td align=right>" + BS + Lang.getString("PumCostPerVol") + BC + "</td></tr>");
 
-        int p = 8;
+        int p = SETUPClass.MAX_PUMPS;
         if (modelRef.getSysConfig().getPiType() != 3)
             p = 6;
 
@@ -323,7 +323,7 @@ public class HtmlMaker
 
         o.println("<P><b><font size=\"+0\">" + Lang.getString("ForFormulaSettings") + "</font></b><br><br>");
 
-        for(int i = 0; i < 50; i++)
+        for(int i = 0; i < SETUPClass.MAX_FORMULAS; i++)
             {
             if(modelRef.getFormula(i).isCreated())
                 {
@@ -344,7 +344,7 @@ public class HtmlMaker
                           "</td><td align=right>" + BS + Lang.getString("ForAmountB") + " " + getOzMl() + ":" + BC +
                           "</td><td align=right>" + BS + Lang.getString("ForAmountC") + " "+ getOzMl() + ":" + BC + "</td></tr>");
 
-                int p = 8;
+                int p = SETUPClass.MAX_PUMPS;
                 if (modelRef.getSysConfig().getPiType() != 3)
                     p = 6;
 

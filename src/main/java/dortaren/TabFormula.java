@@ -227,7 +227,7 @@ public class TabFormula extends dortaren.PanelSuper {
 			f.setName(nf.getText());	
 	}	
 	private boolean formulaIndexIsValid(int i) {
-		return (i >= 0 && i < 50);
+		return (i >= 0 && i < SETUPClass.MAX_FORMULAS);
 	}
 	private void setTableSelection() {
 		if (formulaIndexIsValid(selectedFormula)) {
@@ -286,7 +286,7 @@ public class TabFormula extends dortaren.PanelSuper {
 	}
 	private void loadFormulaNames() {
 		if (modelRef!=null) {
-			for (int i=0; i<50; ++i) {
+			for (int i=0; i<SETUPClass.MAX_FORMULAS; ++i) {
 				String fname = modelRef.getFormulaName(i);
 				if (fname.equals("")) {
 					fname =	"-"+Lang.getString("DefaultFormulaName")+" "+
@@ -348,7 +348,7 @@ public class TabFormula extends dortaren.PanelSuper {
 		stopNameEditing();
 		if (modelRef!=null) {
 			FormulaClass f = null;
-			for (int i=0; i<50; ++i) {
+			for (int i=0; i<SETUPClass.MAX_FORMULAS; ++i) {
 				f = modelRef.getFormula(i); 
 				String s = (String)formulaTable.getModel().getValueAt(i,1);
 				f.setName(s);
@@ -1010,10 +1010,10 @@ private void initComponents() {
     	
     	if(check>0)
     	{
-        	for(int i = 0; i < 50; i++)
+        	for(int i = 0; i < SETUPClass.MAX_FORMULAS; i++)
         	{
         		FormulaClass f = modelRef.getFormula(i);
-        		for(int j = 0; j < 6; j++)
+        		for(int j = 0; j < SETUPClass.NUM_EPROGS; j++)
         		{
         			if(j == 0 && i == selectedFormula)
         			{
@@ -1026,8 +1026,8 @@ private void initComponents() {
 					if (check.intValue() == pg)
 					{
 						duplicateProgram = 1;
-						i = 50;
-						j = 6;
+						i = SETUPClass.MAX_FORMULAS;
+						j = SETUPClass.NUM_EPROGS;
 					}
         			else
 	            	{
@@ -1062,10 +1062,10 @@ private void initComponents() {
     	
     	if(check>0)
     	{
-        	for(int i = 0; i < 50; i++)
+        	for(int i = 0; i < SETUPClass.MAX_FORMULAS; i++)
         	{
         		FormulaClass f = modelRef.getFormula(i);
-        		for(int j = 0; j < 6; j++)
+        		for(int j = 0; j < SETUPClass.NUM_EPROGS; j++)
         		{
         			if(j == 1 && i == selectedFormula)
         			{
@@ -1078,8 +1078,8 @@ private void initComponents() {
 					if (check.intValue() == pg)
 					{
 						duplicateProgram = 1;
-						i = 50;
-						j = 6;
+						i = SETUPClass.MAX_FORMULAS;
+						j = SETUPClass.NUM_EPROGS;
 					}
         			else
 	            	{
@@ -1113,10 +1113,10 @@ private void initComponents() {
     	
     	if(check>0)
     	{
-        	for(int i = 0; i < 50; i++)
+        	for(int i = 0; i < SETUPClass.MAX_FORMULAS; i++)
         	{
         		FormulaClass f = modelRef.getFormula(i);
-        		for(int j = 0; j < 6; j++)
+        		for(int j = 0; j < SETUPClass.NUM_EPROGS; j++)
         		{
         			if(j == 2 && i == selectedFormula)
         			{
@@ -1129,8 +1129,8 @@ private void initComponents() {
 					if (check.intValue() == pg)
 					{
 						duplicateProgram = 1;
-						i = 50;
-						j = 6;
+						i = SETUPClass.MAX_FORMULAS;
+						j = SETUPClass.NUM_EPROGS;
 					}
         			else
 	            	{
@@ -1163,10 +1163,10 @@ private void initComponents() {
     	
     	if(check>0)
     	{
-        	for(int i = 0; i < 50; i++)
+        	for(int i = 0; i < SETUPClass.MAX_FORMULAS; i++)
         	{
         		FormulaClass f = modelRef.getFormula(i);
-        		for(int j = 0; j < 6; j++)
+        		for(int j = 0; j < SETUPClass.NUM_EPROGS; j++)
         		{
         			if(j == 3 && i == selectedFormula)
         			{
@@ -1179,8 +1179,8 @@ private void initComponents() {
 					if (check.intValue() == pg)
 					{
 						duplicateProgram = 1;
-						i = 50;
-						j = 6;
+						i = SETUPClass.MAX_FORMULAS;
+						j = SETUPClass.NUM_EPROGS;
 					}
         			else
 	            	{
@@ -1213,10 +1213,10 @@ private void initComponents() {
     	
     	if(check>0)
     	{
-        	for(int i = 0; i < 50; i++)
+        	for(int i = 0; i < SETUPClass.MAX_FORMULAS; i++)
         	{
         		FormulaClass f = modelRef.getFormula(i);
-        		for(int j = 0; j < 6; j++)
+        		for(int j = 0; j < SETUPClass.NUM_EPROGS; j++)
         		{
         			if(j == 4 && i == selectedFormula)
         			{
@@ -1229,8 +1229,8 @@ private void initComponents() {
 					if (check.intValue() == pg)
 					{
 						duplicateProgram = 1;
-						i = 50;
-						j = 6;
+						i = SETUPClass.MAX_FORMULAS;
+						j = SETUPClass.NUM_EPROGS;
 					}
         			else
 	            	{
@@ -1264,10 +1264,10 @@ private void initComponents() {
     	
     	if(check>0)
     	{
-        	for(int i = 0; i < 50; i++)
+        	for(int i = 0; i < SETUPClass.MAX_FORMULAS; i++)
         	{
         		FormulaClass f = modelRef.getFormula(i);
-        		for(int j = 0; j < 6; j++)
+        		for(int j = 0; j < SETUPClass.NUM_EPROGS; j++)
         		{
         			if(j == 5 && i == selectedFormula)
         			{
@@ -1280,8 +1280,8 @@ private void initComponents() {
 					if (check.intValue() == pg)
 					{
 						duplicateProgram = 1;
-						i = 50;
-						j = 6;
+						i = SETUPClass.MAX_FORMULAS;
+						j = SETUPClass.NUM_EPROGS;
 					}
         			else
 	            	{

@@ -20,7 +20,7 @@ public class TabPump extends PanelSuper
 
    private void buildPumpArray()
    {
-     pumpComp = new ObjPumpTabPump[8];
+     pumpComp = new ObjPumpTabPump[SETUPClass.MAX_PUMPS];
      pumpComp[0] = pumpComp0;
      pumpComp[1] = pumpComp1;
      pumpComp[2] = pumpComp2;
@@ -41,7 +41,7 @@ public class TabPump extends PanelSuper
     {
       SETUPClass.SysConfigClass sys = modelRef.getSysConfig();
        
-      for(int i = 0; i < 8; i++)
+      for(int i = 0; i < SETUPClass.MAX_PUMPS; i++)
       {
         SETUPClass.PumpClass p = modelRef.getPump(i);
         pumpComp[i].setUnit(modelRef.getIsMetric());
@@ -87,7 +87,7 @@ public void storeData()
 {
   if(modelRef != null)
   {
-    for(int i = 0; i < 8; i++)
+    for(int i = 0; i < SETUPClass.MAX_PUMPS; i++)
     {
       SETUPClass.PumpClass p = modelRef.getPump(i);
       p.setName(pumpComp[i].getPumpName());

@@ -162,13 +162,13 @@ public class TabSetup extends PanelSuper
         
       Lang.setBorderText(pumpGB, "SetPumpSettings");
       
-      for(int i=0; i<8; i++)
+      for(int i=0; i<SETUPClass.MAX_PUMPS; i++)
          pumpsFLD[i].applyLanguage();
       fillInPumpNames();  
          
       Lang.setBorderText(formulasGB, "SetFormulas");
 
-      for(int i=0; i<50; i++)
+      for(int i=0; i<SETUPClass.MAX_FORMULAS; i++)
       {
          formulasFLD[i].theLabel.setText(Lang.getFormulaDigit(i));
       }
@@ -214,7 +214,7 @@ public class TabSetup extends PanelSuper
 
    private void fillInPumpNames()
    {
-      int pumpCount = 8;
+      int pumpCount = SETUPClass.MAX_PUMPS;
       if(modelRef != null)
       {
          SETUPClass.SysConfigClass sys = modelRef.getSysConfig();
@@ -239,7 +239,7 @@ public class TabSetup extends PanelSuper
    
   private void fillInFormulaNames()
   {
-    for(int i=0; i<50; i++)
+    for(int i=0; i<SETUPClass.MAX_FORMULAS; i++)
     {
       SETUPClass.FormulaClass f = modelRef.getFormula(i);
       
@@ -345,8 +345,8 @@ public class TabSetup extends PanelSuper
 
 
       pumpGB = newGroupBox("Pump Settings");
-      pumpsFLD = new PumpField[8];
-      for(int i=0; i<8; i++)
+      pumpsFLD = new PumpField[SETUPClass.MAX_PUMPS];
+      for(int i=0; i<SETUPClass.MAX_PUMPS; i++)
          pumpsFLD[i] =new PumpField("SetPump"+(i+1));
       TTPumpPanel = new JPanel();
       TTPumpPanel.setOpaque(false);
@@ -355,8 +355,8 @@ public class TabSetup extends PanelSuper
       TTPumpPanel.setBounds(4,1,100,18);
 
       formulasGB = newGroupBox("Formulas");
-      formulasFLD = new LabeledField[50];
-      for(int i=0;i<50; i++)
+      formulasFLD = new LabeledField[SETUPClass.MAX_FORMULAS];
+      for(int i=0;i<SETUPClass.MAX_FORMULAS; i++)
       {
          formulasFLD[i] = new LabeledField("f");
       }
@@ -386,11 +386,11 @@ public class TabSetup extends PanelSuper
       controllerGB.add(unitsFLD);
 
       add(pumpGB);
-      for(int i=0; i<8; i++)
+      for(int i=0; i<SETUPClass.MAX_PUMPS; i++)
          pumpGB.add(pumpsFLD[i]);
 
       add(formulasGB);
-      for(int i=0; i<50; i++)
+      for(int i=0; i<SETUPClass.MAX_FORMULAS; i++)
       {
          formulasGB.add(formulasFLD[i]);
       }
@@ -416,7 +416,7 @@ public class TabSetup extends PanelSuper
 
       pumpGB.setBounds(GBleft,   125, 805, 145);
       formulasGB.setBounds(GBleft, 270, 805, 320);
-      for(int i=0; i<50; i++)
+      for(int i=0; i<SETUPClass.MAX_FORMULAS; i++)
          formulasFLD[i].setupSize(28, 120);
    }
    //---------------------------------------------------------------------------
