@@ -34,7 +34,7 @@ public class AmountField extends FieldSuper {
         if (isMetric) {
             df.setMaximumFractionDigits(1);
 
-            float vTemp = ((float) v) / 10.0F;
+            float vTemp = v / 10.0F;
             String s = df.format(vTemp);
             if (s.indexOf(".") == -1) {
                 s += ".0";
@@ -43,7 +43,7 @@ public class AmountField extends FieldSuper {
         } else {
             df.setMaximumFractionDigits(2);
 
-            float calc1 = (((float) v) * ML_TO_OUNCES) / 10.0F;
+            float calc1 = (v * ML_TO_OUNCES) / 10.0F;
             float calc2 = 100F * calc1;
 
             // find out how far it is into the .x10 place

@@ -38,8 +38,7 @@ public class CostField extends FieldSuper {
             return 0F;
         }
         try {
-            float v = Float.parseFloat(this.getText());
-            return v;
+            return Float.parseFloat(this.getText());
         } catch (Exception e) {
             return 0F;
         }

@@ -358,12 +358,11 @@ public class FileManager {
 
     private static int showOverwritePrompt(Component c, String filename) {
         Object[] opts = {Lang.getString("diaOK"), Lang.getString("diaCancel")};
-        int r = JOptionPane.showOptionDialog(c,
+        return JOptionPane.showOptionDialog(c,
                 Lang.getString("promptOverwriteMsg") + "\n\"" + filename + "\"",
                 Lang.getString("promptOverwriteTitle"),
                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE,
                 null, opts, opts[0]);
-        return r;
     }
 
     public static void showAllErrorDialogs() {
@@ -401,9 +400,6 @@ public class FileManager {
     }
 
     public static Component findComponent(Component comp, @SuppressWarnings("rawtypes") Class c) {
-        if (comp instanceof JButton) {
-            JButton button = (JButton) comp;
-        }
         if (comp instanceof Container) {
             Component comps[] = ((Container) comp).getComponents();
             for (int i = 0; i < comps.length; i++) {

@@ -84,9 +84,7 @@ public class FormulaEditor extends JFrame implements ActionListener, MenuListene
   public FormulaEditor(){
 
     // Track the focused text field so cut/copy/paste can act on it
-    getContentPane();
     final KeyboardFocusManager focusManager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
-    focusManager.getFocusOwner();
     focusManager.addPropertyChangeListener(new PropertyChangeListener() {
       public void propertyChange(PropertyChangeEvent e) {
         String prop = e.getPropertyName();
@@ -431,7 +429,7 @@ public class FormulaEditor extends JFrame implements ActionListener, MenuListene
   public int showSaveOption() {
     //Custom button text
     Object[] opts = {Lang.getString("diaYes"), Lang.getString("diaNo"), Lang.getString("diaCancel")};
-    int n = JOptionPane.showOptionDialog(null
+    return JOptionPane.showOptionDialog(null
                                          ,Lang.getString("promptLikeToSaveMsg")
                                            + "\n\"" + fileManager.getFileName() + "\""
                                          ,Lang.getString("promptLikeToSaveTitle")
@@ -439,7 +437,6 @@ public class FormulaEditor extends JFrame implements ActionListener, MenuListene
                                          ,JOptionPane.QUESTION_MESSAGE
                                          ,null
                                          ,opts, opts[0]);
-    return n;
   }
   private void showAllErrorDialogs(){
     showSaveOption();

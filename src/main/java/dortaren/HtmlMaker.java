@@ -102,9 +102,7 @@ public class HtmlMaker
              "\n<title>" + fileName + ".ele Summary Report" +
             "</title></head><body>");
 
-        String co_logo = "<img src=\"company_logo.jpg\">";
-
-        o.print(co_logo);
+        o.print("<img src=\"company_logo.jpg\">");
         o.println( "<center><table width=\"80%\"><tr><td>");
         }
 

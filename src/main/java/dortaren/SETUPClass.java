@@ -599,7 +599,7 @@ public class SETUPClass {
 			int t;
 			for (int i = 0; i < MAX_SIZE; i++) {
 				t = (d << (24 + i)) >>> 31;
-				bit[7 - i] = (t == 1) ? true : false;
+				bit[7 - i] = t == 1;
 			}
 		}
 

@@ -120,8 +120,8 @@ public int[] readUnsLEShortArray(int count) {
 }
 
 public int readUnsLEShort() {
-	int b0 = (int) (buf.get() & 0xFF);
-	int b1 = (int) (buf.get() & 0xFF);
+	int b0 = buf.get() & 0xFF;
+	int b1 = buf.get() & 0xFF;
 
 	return (b1 << 8) | b0;
 }
@@ -152,7 +152,7 @@ public void writeUnsLEShort(int value) {
 public float readLEFloat() {
 	int accum = 0;
 	for ( int shiftBy = 0; shiftBy < 32; shiftBy += 8) {
-		accum |= (int) (buf.get() & 0xFF) << shiftBy;
+		accum |= (buf.get() & 0xFF) << shiftBy;
 	}
 	return Float.intBitsToFloat(accum);
 }
@@ -167,7 +167,7 @@ public void writeLEFloat(float value) {
 public int[] readUnsByteArray(int count) {
 	int[] values = new int[count];
 	for (int i=0; i<count; i++) {
-		values[i] = (int) (buf.get() & 0xFF);
+		values[i] = buf.get() & 0xFF;
 	}
 	return values;
 }
@@ -182,10 +182,10 @@ public void writeUnsByteArray(int[] value) {
 }
 
 public int readSignedInt() {
-	int b0 = (int) (buf.get() & 0xFF);
-	int b1 = (int) (buf.get() & 0xFF);
-	int b2 = (int) (buf.get() & 0xFF);
-	int b3 = (int) (buf.get() & 0xFF);
+	int b0 = buf.get() & 0xFF;
+	int b1 = buf.get() & 0xFF;
+	int b2 = buf.get() & 0xFF;
+	int b3 = buf.get() & 0xFF;
 	return (b3 << 24) | (b2 << 16) | (b1 << 8) | b0;
 }
 
@@ -197,7 +197,7 @@ public void writeSignedInt(int value) {
 }
 
 public int readUnsByte() {
-	return (int) (buf.get() & 0xFF);
+	return buf.get() & 0xFF;
 }
 
 public void writeUnsByte(int v) {

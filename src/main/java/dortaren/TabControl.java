@@ -2,7 +2,6 @@ package dortaren;
 
 import java.awt.Component;
 
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
@@ -47,40 +46,26 @@ public class TabControl extends PanelSuper {
     }
 
     public void makeButtonArrs() {
-        JRadioButton temp[] = {Standard, Event};
-        modeOfOpArr = temp;
-        makeButtonBgNull(temp);
-        temp = null;
+        modeOfOpArr = new JRadioButton[] {Standard, Event};
+        makeButtonBgNull(modeOfOpArr);
 
-        JRadioButton[] temp2 = {Disable, Enable, Restricted};
-        userPrimeArr = temp2;
-        makeButtonBgNull(temp2);
-        temp2 = null;
+        userPrimeArr = new JRadioButton[] {Disable, Enable, Restricted};
+        makeButtonBgNull(userPrimeArr);
 
-        JRadioButton[] temp3 = {SAE, Metric};
-        unitsArr = temp3;
-        makeButtonBgNull(temp3);
-        temp3 = null;
+        unitsArr = new JRadioButton[] {SAE, Metric};
+        makeButtonBgNull(unitsArr);
 
-        JRadioButton[] temp4 = {NonFlush, EclipseFlushPI, OrionIIFlushPI};
-        configureFlushArr = temp4;
-        makeButtonBgNull(temp4);
-        temp4 = null;
+        configureFlushArr = new JRadioButton[] {NonFlush, EclipseFlushPI, OrionIIFlushPI};
+        makeButtonBgNull(configureFlushArr);
 
-        JRadioButton[] temp5 = {Disable1, Enable1};
-        tempValidationArr = temp5;
-        makeButtonBgNull(temp5);
-        temp5 = null;
+        tempValidationArr = new JRadioButton[] {Disable1, Enable1};
+        makeButtonBgNull(tempValidationArr);
 
-        JRadioButton[] temp6 = {Off, Controller1, Controller2};
-        dualControllerArr = temp6;
-        makeButtonBgNull(temp6);
-        temp6 = null;
+        dualControllerArr = new JRadioButton[] {Off, Controller1, Controller2};
+        makeButtonBgNull(dualControllerArr);
 
-        JRadioButton[] temp7 = {CompassPro, Compass, Clarus};
-        machineTypeArr = temp7;
-        makeButtonBgNull(temp7);
-        temp7 = null;
+        machineTypeArr = new JRadioButton[] {CompassPro, Compass, Clarus};
+        makeButtonBgNull(machineTypeArr);
     }
 
     public void linkToUnitChanger(UnitChanger uc) {
@@ -249,7 +234,6 @@ public class TabControl extends PanelSuper {
         TTTempValidation.setToolTipText(Lang.getString("TTConTemperatureValidation"));
 
         //the first entry is the localized "off" label, the rest are numbers
-        DefaultComboBoxModel dcbm = (DefaultComboBoxModel) CbAFSTrigger.getModel();
         int selIndex = CbAFSTrigger.getSelectedIndex();
         CbAFSTrigger.removeItemAt(0);        
         CbAFSTrigger.insertItemAt(Lang.getString("ConOff"), 0);  
@@ -811,8 +795,7 @@ public class TabControl extends PanelSuper {
     private void unitTypeChanged(java.awt.event.ActionEvent evt) {
         if (modelRef != null) {
             if (blockUnitChange == false) {
-                SETUPClass.SysConfigClass sys = modelRef.getSysConfig();
-                boolean isMetric = saveButtonData(unitsArr) == 1 ? true : false;
+                boolean isMetric = saveButtonData(unitsArr) == 1;
                 if (unitChanger != null) {
                     unitChanger.changeModelUnitsToMetric(isMetric);
                 }
@@ -848,7 +831,7 @@ public class TabControl extends PanelSuper {
     }
 
     private void cycleTimeFieldFocusLost(java.awt.event.FocusEvent evt) {
-        Integer check = ((SimpleIntField) cycleTimeField).getValue();
+        int check = ((SimpleIntField) cycleTimeField).getValue();
         if (check != 0) {
             if (check < 30 || check > 99) {
                 JTabbedPane tabPanels = (JTabbedPane) getParent();

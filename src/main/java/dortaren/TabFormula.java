@@ -65,12 +65,11 @@ public class TabFormula extends dortaren.PanelSuper {
 	}
 	private void buildComponentArrays() {
 		
-		JRadioButton[] temp = {
+		countPumpArr = new JRadioButton[] {
 			jRadioButton0,jRadioButton1,jRadioButton2,jRadioButton3,
 			jRadioButton4,jRadioButton5,jRadioButton6,jRadioButton7,
 			jRadioButton8
 			};
-		countPumpArr = temp;
 
 		amtUnit = new JLabel[MAX_AMTS];
 		amtUnit[0] = AmtUnitLabel0;
@@ -330,9 +329,9 @@ public class TabFormula extends dortaren.PanelSuper {
 			f.setCountPump(saveButtonData(countPumpArr));
 			f.setDefaultWeight(((WeightField)weightField).getValue());
 			for ( int x=0; x<MAX_PUMPS; x++ ) {
-				f.setDelay(((SimpleIntField)delayField[x]).getValue(),x);
+				f.setDelay(delayField[x].getValue(),x);
 				for ( int y=0; y<MAX_AMTS; y++ ) {
-					f.setAmount(((AmountField)amtField[x][y]).getValue(),x,y);
+					f.setAmount(amtField[x][y].getValue(),x,y);
 				}			
 			}
 			f.setProgramList(((SimpleIntField)programListField0).getValue(),0);
@@ -1006,7 +1005,7 @@ private void initComponents() {
     private void programListField0FocusLost(java.awt.event.FocusEvent evt) {
     	
     	int pg = 0;
-    	Integer check = ((SimpleIntField)programListField0).getValue();
+    	int check = ((SimpleIntField)programListField0).getValue();
     	
     	if(check>0)
     	{
@@ -1023,7 +1022,7 @@ private void initComponents() {
         			{
         			 pg = f.getProgramList(j);
 
-					if (check.intValue() == pg)
+					if (check == pg)
 					{
 						duplicateProgram = 1;
 						i = SETUPClass.MAX_FORMULAS;
@@ -1042,7 +1041,7 @@ private void initComponents() {
     		duplicateProgram = 0;
 			JTabbedPane tabPanels = (JTabbedPane)getParent();
 			tabPanels.setSelectedComponent(this);
-			showProgramListError((Component)getParent());
+			showProgramListError(getParent());
 			FormulaClass f = modelRef.getFormula(selectedFormula);
 			
 			pg = f.getProgramList(0);
@@ -1058,7 +1057,7 @@ private void initComponents() {
     private void programListField1FocusLost(java.awt.event.FocusEvent evt) {
     	
     	int pg = 0;
-    	Integer check = ((SimpleIntField)programListField1).getValue();
+    	int check = ((SimpleIntField)programListField1).getValue();
     	
     	if(check>0)
     	{
@@ -1075,7 +1074,7 @@ private void initComponents() {
         			{
         			 pg = f.getProgramList(j);
 
-					if (check.intValue() == pg)
+					if (check == pg)
 					{
 						duplicateProgram = 1;
 						i = SETUPClass.MAX_FORMULAS;
@@ -1094,7 +1093,7 @@ private void initComponents() {
     		duplicateProgram = 0;
 			JTabbedPane tabPanels = (JTabbedPane)getParent();
 			tabPanels.setSelectedComponent(this);
-			showProgramListError((Component)(getParent()));
+			showProgramListError(getParent());
 			FormulaClass f = modelRef.getFormula(selectedFormula);
 			
 			pg = f.getProgramList(1);
@@ -1109,7 +1108,7 @@ private void initComponents() {
     private void programListField2FocusLost(java.awt.event.FocusEvent evt) {
     	
     	int pg = 0;
-    	Integer check = ((SimpleIntField)programListField2).getValue();
+    	int check = ((SimpleIntField)programListField2).getValue();
     	
     	if(check>0)
     	{
@@ -1126,7 +1125,7 @@ private void initComponents() {
         			{
         			 pg = f.getProgramList(j);
 
-					if (check.intValue() == pg)
+					if (check == pg)
 					{
 						duplicateProgram = 1;
 						i = SETUPClass.MAX_FORMULAS;
@@ -1145,7 +1144,7 @@ private void initComponents() {
     		duplicateProgram = 0;
 			JTabbedPane tabPanels = (JTabbedPane)getParent();
 			tabPanels.setSelectedComponent(this);
-			showProgramListError((Component)(getParent()));
+			showProgramListError(getParent());
 			FormulaClass f = modelRef.getFormula(selectedFormula);
 			
 			pg = f.getProgramList(2);
@@ -1159,7 +1158,7 @@ private void initComponents() {
     private void programListField3FocusLost(java.awt.event.FocusEvent evt) {
     	
     	int pg = 0;
-    	Integer check = ((SimpleIntField)programListField3).getValue();
+    	int check = ((SimpleIntField)programListField3).getValue();
     	
     	if(check>0)
     	{
@@ -1176,7 +1175,7 @@ private void initComponents() {
         			{
         			 pg = f.getProgramList(j);
 
-					if (check.intValue() == pg)
+					if (check == pg)
 					{
 						duplicateProgram = 1;
 						i = SETUPClass.MAX_FORMULAS;
@@ -1195,7 +1194,7 @@ private void initComponents() {
     		duplicateProgram = 0;
 			JTabbedPane tabPanels = (JTabbedPane)getParent();
 			tabPanels.setSelectedComponent(this);
-			showProgramListError((Component)(getParent()));
+			showProgramListError(getParent());
 			FormulaClass f = modelRef.getFormula(selectedFormula);
 			
 			pg = f.getProgramList(3);
@@ -1209,7 +1208,7 @@ private void initComponents() {
     private void programListField4FocusLost(java.awt.event.FocusEvent evt) {
     	
     	int pg = 0;
-    	Integer check = ((SimpleIntField)programListField4).getValue();
+    	int check = ((SimpleIntField)programListField4).getValue();
     	
     	if(check>0)
     	{
@@ -1226,7 +1225,7 @@ private void initComponents() {
         			{
         			 pg = f.getProgramList(j);
 
-					if (check.intValue() == pg)
+					if (check == pg)
 					{
 						duplicateProgram = 1;
 						i = SETUPClass.MAX_FORMULAS;
@@ -1245,7 +1244,7 @@ private void initComponents() {
     		duplicateProgram = 0;
 			JTabbedPane tabPanels = (JTabbedPane)getParent();
 			tabPanels.setSelectedComponent(this);
-			showProgramListError((Component)(getParent()));
+			showProgramListError(getParent());
 			FormulaClass f = modelRef.getFormula(selectedFormula);
 			
 			pg = f.getProgramList(4);
@@ -1260,7 +1259,7 @@ private void initComponents() {
     private void programListField5FocusLost(java.awt.event.FocusEvent evt) {
     	
     	int pg = 0;
-    	Integer check = ((SimpleIntField)programListField5).getValue();
+    	int check = ((SimpleIntField)programListField5).getValue();
     	
     	if(check>0)
     	{
@@ -1277,7 +1276,7 @@ private void initComponents() {
         			{
         			 pg = f.getProgramList(j);
 
-					if (check.intValue() == pg)
+					if (check == pg)
 					{
 						duplicateProgram = 1;
 						i = SETUPClass.MAX_FORMULAS;
@@ -1296,7 +1295,7 @@ private void initComponents() {
     		duplicateProgram = 0;
 			JTabbedPane tabPanels = (JTabbedPane)getParent();
 			tabPanels.setSelectedComponent(this);
-			showProgramListError((Component)(getParent()));
+			showProgramListError(getParent());
 			FormulaClass f = modelRef.getFormula(selectedFormula);
 			
 			pg = f.getProgramList(5);

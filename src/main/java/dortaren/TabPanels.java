@@ -25,13 +25,6 @@ public class TabPanels extends JTabbedPane implements ChangeListener
     tabGroup = new TabGroup();
     tabEvent = new TabEvent();
     
-    String tabControlTTipTxt =  "This is a \"display only\" tab. \n" +
-                            "Displays the current file settings that were set in other \n" +
-                            "tabs or input from another file. The gray background in \n" +
-                            "each field indicates that settings cannot be changed in \n" +
-                            "this tab. To input or edit settings, select another tabn" +
-                            "(Control Set-up, Pump Set-up, etc.). ";
-    
     addTab("Set-up Summary",tabSetup);
     addTab("Control Set-up",tabControl);
     addTab("Pump Set-up",tabPump);

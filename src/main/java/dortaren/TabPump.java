@@ -39,8 +39,6 @@ public class TabPump extends PanelSuper
   {
     if(modelRef != null)
     {
-      SETUPClass.SysConfigClass sys = modelRef.getSysConfig();
-       
       for(int i = 0; i < SETUPClass.MAX_PUMPS; i++)
       {
         SETUPClass.PumpClass p = modelRef.getPump(i);

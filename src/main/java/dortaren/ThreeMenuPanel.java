@@ -1,6 +1,5 @@
 package dortaren;
 
-import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
@@ -62,8 +61,7 @@ public class ThreeMenuPanel extends JPanel {
    
    private void buildMenu( JComboBox m, int selectIndex,
                            int maskedIndex1, int maskedIndex2 ) {
-      ComboBoxModel cbm = m.getModel();
-      DefaultComboBoxModel dcbm = (DefaultComboBoxModel)cbm;
+      DefaultComboBoxModel dcbm = (DefaultComboBoxModel)m.getModel();
       dcbm.removeAllElements();
       dcbm.addElement(" ");
       for (int i=1; i<=8; i++) {

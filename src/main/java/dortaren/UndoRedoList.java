@@ -60,9 +60,6 @@ public class UndoRedoList {
 			return modelref;
 		}
 		
-		for ( int i = 0; i < u.size(); i++ ) {
-		}
-		
 		try {
    		r.add( modelref.getDuplicate() );
    		modelref = u.removeLast();
@@ -78,9 +75,6 @@ public class UndoRedoList {
 		
 		if ( r.size() == 0 ) {
 			return modelref;
-		}
-		
-		for ( int i = 0; i < r.size(); i++ ) {
 		}
 		
 		try {

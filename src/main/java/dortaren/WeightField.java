@@ -49,11 +49,9 @@ public class WeightField extends FieldSuper {
          if (isMetric) {
             if (d!=0 && (d == (int)origVal))
                d = origVal;
-            int v = (int)Math.round( d * KILO_TO_HECTO );
-            return v;
+            return (int)Math.round( d * KILO_TO_HECTO );
          } else {
-            int v = (int)( d * LB_TO_HECTO );
-            return v;
+            return (int)( d * LB_TO_HECTO );
          }
       } catch (Exception e) {
          return 0;
