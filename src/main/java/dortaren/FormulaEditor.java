@@ -375,8 +375,8 @@ public class FormulaEditor extends JFrame implements ActionListener, MenuListene
     }else if (s.equals("UnitsofMeasure")){
       int sel = (model.getIsMetric()) ? 0:1;
       JMenu m = (JMenu)menuBar.getMenu(2).getItem(2);
-      JMenu langMenu = (JMenu)m.getItem(2);
-      JRadioButtonMenuItem item = (JRadioButtonMenuItem)langMenu.getItem(sel);
+      JMenu unitsMenu = (JMenu)m.getItem(2);
+      JRadioButtonMenuItem item = (JRadioButtonMenuItem)unitsMenu.getItem(sel);
       Object[] t = item.getSelectedObjects();
       if (t == null) item.setSelected(true);
     }

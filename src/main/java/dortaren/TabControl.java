@@ -225,7 +225,7 @@ public class TabControl extends PanelSuper {
         EclipseFlushPI.setToolTipText(Lang.getString("TTConEclipse"));
         OrionIIFlushPI.setToolTipText(Lang.getString("TTConOrion"));
 
-        TTlushPanel.setToolTipText(Lang.getString("TTConFlushTime"));
+        TTFlushPanel.setToolTipText(Lang.getString("TTConFlushTime"));
 
         TTCyclePanel.setToolTipText(Lang.getString("TTConCycleTime"));
 
@@ -277,7 +277,7 @@ public class TabControl extends PanelSuper {
         TFSetFlushTime = new SimpleIntField(2);
         JlSetFlushFor = new javax.swing.JLabel();
         JlSeconds = new javax.swing.JLabel();
-        TTlushPanel = new javax.swing.JPanel();
+        TTFlushPanel = new javax.swing.JPanel();
         JpUnits = new javax.swing.JPanel();
         Metric = new javax.swing.JRadioButton();
         SAE = new javax.swing.JRadioButton();
@@ -397,10 +397,10 @@ public class TabControl extends PanelSuper {
         JpSetFlushTime.add(JlSeconds);
         JlSeconds.setBounds(250, 30, 110, 14);
 
-        TTlushPanel.setOpaque(false);
-        TTlushPanel.setLayout(null);
-        JpSetFlushTime.add(TTlushPanel);
-        TTlushPanel.setBounds(4, 0, 128, 18);
+        TTFlushPanel.setOpaque(false);
+        TTFlushPanel.setLayout(null);
+        JpSetFlushTime.add(TTFlushPanel);
+        TTFlushPanel.setBounds(4, 0, 128, 18);
 
         add(JpSetFlushTime);
         JpSetFlushTime.setBounds(370, 130, 394, 80);
@@ -949,7 +949,7 @@ private void cycleTimeField1ActionPerformed(java.awt.event.ActionEvent evt) {
     javax.swing.JPanel TTPrimePanel;
     javax.swing.JPanel TTTempValidation;
     javax.swing.JPanel TTUnitsPanel;
-    javax.swing.JPanel TTlushPanel;
+    javax.swing.JPanel TTFlushPanel;
     javax.swing.JTextField cycleTimeField;
     javax.swing.JTextField cycleTimeField1;
     javax.swing.JPanel cycleTimeGB;

@@ -59,8 +59,8 @@ public class UndoEngine {
    	if (hasUndo()) {
    		if (atEndOfList()) {
    			// save a copy to allow "un-un-doing" a change
-   			iUndoable wig = items.get( position-1 ).theWidget;
-   			items.add( new UndoItem( wig, wig.getUndoData() ) );
+   			iUndoable widget = items.get( position-1 ).theWidget;
+   			items.add( new UndoItem( widget, widget.getUndoData() ) );
    		}
    		items.get( position-1 ).sendDataToWidget();
    		--position;

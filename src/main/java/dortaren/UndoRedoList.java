@@ -6,11 +6,11 @@ import java.util.NoSuchElementException;
 public class UndoRedoList {
    private static boolean isDirty = false;
 	private static SETUPClass modelref;
-	private static LinkedList<SETUPClass> u, r;
+	private static LinkedList<SETUPClass> undoList, redoList;
 	
 	static {
-	   u = new LinkedList<SETUPClass>();
-	   r = new LinkedList<SETUPClass>();
+	   undoList = new LinkedList<SETUPClass>();
+	   redoList = new LinkedList<SETUPClass>();
 	}
 	
 	public static void init( SETUPClass s ) {
@@ -22,8 +22,8 @@ public class UndoRedoList {
 	}
 	
 	public static void clear() {
-		u = new LinkedList<SETUPClass>();
-		r = new LinkedList<SETUPClass>();
+		undoList = new LinkedList<SETUPClass>();
+		redoList = new LinkedList<SETUPClass>();
 	}
 	
 	public static void reset() {
@@ -32,19 +32,19 @@ public class UndoRedoList {
 	}
 	
 	public static boolean undoValid() {
-		return (u.size() != 0);
+		return (undoList.size() != 0);
 	}
 	
 	public static boolean redoValid() {
-		return (r.size() != 0);
+		return (redoList.size() != 0);
 	}
 	
 	public static void addToUndo() {
 		isDirty = true;
-	   if ( u.size() == 10 )
-	      u.removeFirst();
-	   r.clear();
-	   u.add( modelref.getDuplicate() );
+	   if ( undoList.size() == 10 )
+	      undoList.removeFirst();
+	   redoList.clear();
+	   undoList.add( modelref.getDuplicate() );
 	}
 	
 	public static void setIsDirty( boolean d ) {
@@ -56,13 +56,13 @@ public class UndoRedoList {
 	}
 	
 	public static SETUPClass undo() {
-		if ( u.size() == 0 ) {
+		if ( undoList.size() == 0 ) {
 			return modelref;
 		}
 		
 		try {
-   		r.add( modelref.getDuplicate() );
-   		modelref = u.removeLast();
+   		redoList.add( modelref.getDuplicate() );
+   		modelref = undoList.removeLast();
    		return modelref;
 		} catch ( NoSuchElementException e ) {
 		   return modelref;
@@ -70,16 +70,16 @@ public class UndoRedoList {
 	}
 	
 	public static SETUPClass redo() {
-		if ( r.size() == 11 )
-			r.removeLast();
+		if ( redoList.size() == 11 )
+			redoList.removeLast();
 		
-		if ( r.size() == 0 ) {
+		if ( redoList.size() == 0 ) {
 			return modelref;
 		}
 		
 		try {
-   		u.add( modelref.getDuplicate() );
-      		modelref = r.removeLast();
+   		undoList.add( modelref.getDuplicate() );
+      		modelref = redoList.removeLast();
       		return modelref;
 		} catch ( NoSuchElementException e ) {
 		   return modelref;
