@@ -102,7 +102,7 @@ public class PreferencesWindow extends JDialog implements ActionListener {
     private JPanel customSwatch;
     private JButton cancelButt;
     private JButton saveButt;
-    private JScrollPane jScrollPane1;
+    private JScrollPane langScrollPane;
     private JTable langTable;
     private JPanel langPanel;
     private JRadioButton metricRB;
@@ -117,7 +117,7 @@ public class PreferencesWindow extends JDialog implements ActionListener {
       unitGroup = new ButtonGroup();
       colorGroup = new ButtonGroup();
       langPanel = new JPanel();
-      jScrollPane1 = new JScrollPane();
+      langScrollPane = new JScrollPane();
       langTable = new JTable();
       colorPanel = new JPanel();
       editColorButt = new JButton();
@@ -168,11 +168,11 @@ public class PreferencesWindow extends JDialog implements ActionListener {
         }
        });
        langTable.setColumnSelectionAllowed(false);
-       jScrollPane1.setViewportView(langTable);
+       langScrollPane.setViewportView(langTable);
        langTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-       langPanel.add(jScrollPane1);
-       jScrollPane1.setBounds(65, 29, 166, 127);
+       langPanel.add(langScrollPane);
+       langScrollPane.setBounds(65, 29, 166, 127);
 
        getContentPane().add(langPanel);
        langPanel.setBounds(21, 19, 298, 177);

@@ -60,15 +60,15 @@ public class TabFormula extends dortaren.PanelSuper {
 
 		jLabel2.setVisible(false);
 
-		TitledBorder border = (TitledBorder)jPanel1.getBorder();
+		TitledBorder border = (TitledBorder)defaultLoadPanel.getBorder();
 		border.setTitleColor(new Color(0,70,213));
 	}
 	private void buildComponentArrays() {
 		
 		countPumpArr = new JRadioButton[] {
-			jRadioButton0,jRadioButton1,jRadioButton2,jRadioButton3,
-			jRadioButton4,jRadioButton5,jRadioButton6,jRadioButton7,
-			jRadioButton8
+			countPumpButton0,countPumpButton1,countPumpButton2,countPumpButton3,
+			countPumpButton4,countPumpButton5,countPumpButton6,countPumpButton7,
+			countPumpButton8
 			};
 
 		amtUnit = new JLabel[MAX_AMTS];
@@ -363,11 +363,11 @@ public class TabFormula extends dortaren.PanelSuper {
 	protected void applyLanguage() {
 		Lang.setText(JlFormulaSettings,	"ForFormulaSettings");
 		Lang.setText(JlFormulas,		"ForFormulas");
-		Lang.setText(jLabel4,			"ForUpTo15");
-		Lang.setBorderText(jPanel1,		"ForDefaultLoad");
-		Lang.setText(jLabel8,			"ForPerFormula");		
+		Lang.setText(upTo15Label,			"ForUpTo15");
+		Lang.setBorderText(defaultLoadPanel,		"ForDefaultLoad");
+		Lang.setText(perFormulaLabel,			"ForPerFormula");		
 		Lang.setText(delayLabel,		"ForDelay");
-		Lang.setText(jLabel9,			"ForSeconds");		
+		Lang.setText(secondsLabel,			"ForSeconds");		
 		Lang.setText(amountALabel,		"ForAmountA");		
 		Lang.setText(amountBLabel,		"ForAmountB");		
 		Lang.setText(amountCLabel,		"ForAmountC");		
@@ -379,7 +379,7 @@ public class TabFormula extends dortaren.PanelSuper {
 		Lang.setText(upButton,			"ForMoveUp");
 		Lang.setText(downButton,		"ForMoveDown");
 		Lang.setText(countPumpLabel,	"ForCountPump");
-		Lang.setText(jRadioButton0,	"ForDefault");
+		Lang.setText(countPumpButton0,	"ForDefault");
 		Lang.setBorderText(countPumpPanel,"ForOverrides");
 		for (int i=1; i<9; ++i) {
 			countPumpArr[i].setText( Lang.getPumpLabel( (i-1) ) );
@@ -434,13 +434,13 @@ private void initComponents() {
         amountALabel = new javax.swing.JLabel();
         AmtUnitLabel0 = new javax.swing.JLabel();
         delayLabel = new javax.swing.JLabel();
-        jLabel4 = new javax.swing.JLabel();
+        upTo15Label = new javax.swing.JLabel();
         amountBLabel = new javax.swing.JLabel();
         AmtUnitLabel1 = new javax.swing.JLabel();
         amountCLabel = new javax.swing.JLabel();
         AmtUnitLabel2 = new javax.swing.JLabel();
-        jLabel9 = new javax.swing.JLabel();
-        jScrollPane2 = new javax.swing.JScrollPane();
+        secondsLabel = new javax.swing.JLabel();
+        formulaScrollPane = new javax.swing.JScrollPane();
         formulaTable = new javax.swing.JTable();
         JpWeight1 = new javax.swing.JPanel();
         pumpComp0 = new dortaren.ObjPumpFormulaTab();
@@ -451,23 +451,23 @@ private void initComponents() {
         pumpComp5 = new dortaren.ObjPumpFormulaTab();
         pumpComp6 = new dortaren.ObjPumpFormulaTab();
         pumpComp7 = new dortaren.ObjPumpFormulaTab();
-        jPanel1 = new javax.swing.JPanel();
+        defaultLoadPanel = new javax.swing.JPanel();
         weightField = new WeightField();
         jLabel2 = new javax.swing.JLabel();
         weightUnitLabel = new javax.swing.JLabel();
-        jLabel8 = new javax.swing.JLabel();
+        perFormulaLabel = new javax.swing.JLabel();
         downButton = new javax.swing.JButton();
         upButton = new javax.swing.JButton();
-        jRadioButton0 = new javax.swing.JRadioButton();
+        countPumpButton0 = new javax.swing.JRadioButton();
         countPumpPanel = new javax.swing.JPanel();
-        jRadioButton1 = new javax.swing.JRadioButton();
-        jRadioButton2 = new javax.swing.JRadioButton();
-        jRadioButton3 = new javax.swing.JRadioButton();
-        jRadioButton4 = new javax.swing.JRadioButton();
-        jRadioButton5 = new javax.swing.JRadioButton();
-        jRadioButton6 = new javax.swing.JRadioButton();
-        jRadioButton7 = new javax.swing.JRadioButton();
-        jRadioButton8 = new javax.swing.JRadioButton();
+        countPumpButton1 = new javax.swing.JRadioButton();
+        countPumpButton2 = new javax.swing.JRadioButton();
+        countPumpButton3 = new javax.swing.JRadioButton();
+        countPumpButton4 = new javax.swing.JRadioButton();
+        countPumpButton5 = new javax.swing.JRadioButton();
+        countPumpButton6 = new javax.swing.JRadioButton();
+        countPumpButton7 = new javax.swing.JRadioButton();
+        countPumpButton8 = new javax.swing.JRadioButton();
         countPumpLabel = new javax.swing.JLabel();
         programListLabel = new javax.swing.JLabel();
         programListField0 = new SimpleIntField(3);
@@ -519,11 +519,11 @@ private void initComponents() {
         add(delayLabel);
         delayLabel.setBounds(290, 120, 104, 14);
 
-        jLabel4.setFont(new java.awt.Font("Lucida Grande", 0, 10));
-        jLabel4.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-        jLabel4.setText("(up to 15 characters for name)");
-        add(jLabel4);
-        jLabel4.setBounds(30, 90, 220, 14);
+        upTo15Label.setFont(new java.awt.Font("Lucida Grande", 0, 10));
+        upTo15Label.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        upTo15Label.setText("(up to 15 characters for name)");
+        add(upTo15Label);
+        upTo15Label.setBounds(30, 90, 220, 14);
 
         amountBLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         amountBLabel.setText("Qty B");
@@ -547,11 +547,11 @@ private void initComponents() {
         add(AmtUnitLabel2);
         AmtUnitLabel2.setBounds(600, 140, 104, 14);
 
-        jLabel9.setFont(new java.awt.Font("Lucida Grande", 0, 10));
-        jLabel9.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-        jLabel9.setText("(seconds)");
-        add(jLabel9);
-        jLabel9.setBounds(290, 140, 104, 14);
+        secondsLabel.setFont(new java.awt.Font("Lucida Grande", 0, 10));
+        secondsLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        secondsLabel.setText("(seconds)");
+        add(secondsLabel);
+        secondsLabel.setBounds(290, 140, 104, 14);
 
         formulaTable.setModel(new javax.swing.table.DefaultTableModel(
             new Object [][] {
@@ -622,13 +622,13 @@ private void initComponents() {
         formulaTable.setSelectionBackground(new java.awt.Color(0, 0, 255));
         formulaTable.setShowHorizontalLines(false);
         formulaTable.getTableHeader().setReorderingAllowed(false);
-        jScrollPane2.setViewportView(formulaTable);
+        formulaScrollPane.setViewportView(formulaTable);
         formulaTable.getColumnModel().getSelectionModel().setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
         formulaTable.getColumnModel().getColumn(0).setResizable(false);
         formulaTable.getColumnModel().getColumn(0).setPreferredWidth(3);
 
-        add(jScrollPane2);
-        jScrollPane2.setBounds(30, 110, 200, 389);
+        add(formulaScrollPane);
+        formulaScrollPane.setBounds(30, 110, 200, 389);
 
         JpWeight1.setBorder(javax.swing.BorderFactory.createTitledBorder("Default Load"));
         JpWeight1.setLayout(null);
@@ -651,31 +651,31 @@ private void initComponents() {
         add(pumpComp7);
         pumpComp7.setBounds(240, 460, 460, 36);
 
-        jPanel1.setBorder(javax.swing.BorderFactory.createTitledBorder(""));
-        jPanel1.setDoubleBuffered(false);
-        jPanel1.setEnabled(false);
-        jPanel1.setLayout(null);
+        defaultLoadPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(""));
+        defaultLoadPanel.setDoubleBuffered(false);
+        defaultLoadPanel.setEnabled(false);
+        defaultLoadPanel.setLayout(null);
 
         weightField.setEnabled(false);
         weightField.setMaximumSize(new java.awt.Dimension(80, 22));
         weightField.setMinimumSize(new java.awt.Dimension(80, 22));
         weightField.setOpaque(false);
         weightField.setPreferredSize(new java.awt.Dimension(80, 22));
-        jPanel1.add(weightField);
+        defaultLoadPanel.add(weightField);
         weightField.setBounds(116, 44, 10, 10);
 
         jLabel2.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
-        jPanel1.add(jLabel2);
+        defaultLoadPanel.add(jLabel2);
         jLabel2.setBounds(7, 47, 95, 0);
-        jPanel1.add(weightUnitLabel);
+        defaultLoadPanel.add(weightUnitLabel);
         weightUnitLabel.setBounds(0, 30, 65, 14);
 
-        jLabel8.setFont(new java.awt.Font("Lucida Grande", 0, 10));
-        jPanel1.add(jLabel8);
-        jLabel8.setBounds(17, 22, 161, 0);
+        perFormulaLabel.setFont(new java.awt.Font("Lucida Grande", 0, 10));
+        defaultLoadPanel.add(perFormulaLabel);
+        perFormulaLabel.setBounds(17, 22, 161, 0);
 
-        add(jPanel1);
-        jPanel1.setBounds(420, 20, 0, 10);
+        add(defaultLoadPanel);
+        defaultLoadPanel.setBounds(420, 20, 0, 10);
 
         downButton.setText("Move Formula Down");
         downButton.addActionListener(new java.awt.event.ActionListener() {
@@ -695,61 +695,61 @@ private void initComponents() {
         add(upButton);
         upButton.setBounds(30, 510, 200, 28);
 
-        pumpOverRide.add(jRadioButton0);
-        jRadioButton0.setText("default");
-        add(jRadioButton0);
-        jRadioButton0.setBounds(720, 132, 107, 23);
+        pumpOverRide.add(countPumpButton0);
+        countPumpButton0.setText("default");
+        add(countPumpButton0);
+        countPumpButton0.setBounds(720, 132, 107, 23);
 
         countPumpPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(javax.swing.BorderFactory.createEtchedBorder(), "Over-rides"));
         countPumpPanel.setLayout(null);
 
-        pumpOverRide.add(jRadioButton1);
-        jRadioButton1.setText("Pump 1");
-        jRadioButton1.setOpaque(false);
-        countPumpPanel.add(jRadioButton1);
-        jRadioButton1.setBounds(10, 23, 80, 23);
+        pumpOverRide.add(countPumpButton1);
+        countPumpButton1.setText("Pump 1");
+        countPumpButton1.setOpaque(false);
+        countPumpPanel.add(countPumpButton1);
+        countPumpButton1.setBounds(10, 23, 80, 23);
 
-        pumpOverRide.add(jRadioButton2);
-        jRadioButton2.setText("Pump 2");
-        jRadioButton2.setOpaque(false);
-        countPumpPanel.add(jRadioButton2);
-        jRadioButton2.setBounds(10, 63, 80, 23);
+        pumpOverRide.add(countPumpButton2);
+        countPumpButton2.setText("Pump 2");
+        countPumpButton2.setOpaque(false);
+        countPumpPanel.add(countPumpButton2);
+        countPumpButton2.setBounds(10, 63, 80, 23);
 
-        pumpOverRide.add(jRadioButton3);
-        jRadioButton3.setText("Pump 3");
-        jRadioButton3.setOpaque(false);
-        countPumpPanel.add(jRadioButton3);
-        jRadioButton3.setBounds(10, 103, 80, 23);
+        pumpOverRide.add(countPumpButton3);
+        countPumpButton3.setText("Pump 3");
+        countPumpButton3.setOpaque(false);
+        countPumpPanel.add(countPumpButton3);
+        countPumpButton3.setBounds(10, 103, 80, 23);
 
-        pumpOverRide.add(jRadioButton4);
-        jRadioButton4.setText("Pump 4");
-        jRadioButton4.setOpaque(false);
-        countPumpPanel.add(jRadioButton4);
-        jRadioButton4.setBounds(10, 143, 80, 23);
+        pumpOverRide.add(countPumpButton4);
+        countPumpButton4.setText("Pump 4");
+        countPumpButton4.setOpaque(false);
+        countPumpPanel.add(countPumpButton4);
+        countPumpButton4.setBounds(10, 143, 80, 23);
 
-        pumpOverRide.add(jRadioButton5);
-        jRadioButton5.setText("Pump 5");
-        jRadioButton5.setOpaque(false);
-        countPumpPanel.add(jRadioButton5);
-        jRadioButton5.setBounds(10, 183, 80, 23);
+        pumpOverRide.add(countPumpButton5);
+        countPumpButton5.setText("Pump 5");
+        countPumpButton5.setOpaque(false);
+        countPumpPanel.add(countPumpButton5);
+        countPumpButton5.setBounds(10, 183, 80, 23);
 
-        pumpOverRide.add(jRadioButton6);
-        jRadioButton6.setText("Pump 6");
-        jRadioButton6.setOpaque(false);
-        countPumpPanel.add(jRadioButton6);
-        jRadioButton6.setBounds(10, 223, 80, 23);
+        pumpOverRide.add(countPumpButton6);
+        countPumpButton6.setText("Pump 6");
+        countPumpButton6.setOpaque(false);
+        countPumpPanel.add(countPumpButton6);
+        countPumpButton6.setBounds(10, 223, 80, 23);
 
-        pumpOverRide.add(jRadioButton7);
-        jRadioButton7.setText("Pump 7");
-        jRadioButton7.setOpaque(false);
-        countPumpPanel.add(jRadioButton7);
-        jRadioButton7.setBounds(10, 263, 80, 23);
+        pumpOverRide.add(countPumpButton7);
+        countPumpButton7.setText("Pump 7");
+        countPumpButton7.setOpaque(false);
+        countPumpPanel.add(countPumpButton7);
+        countPumpButton7.setBounds(10, 263, 80, 23);
 
-        pumpOverRide.add(jRadioButton8);
-        jRadioButton8.setText("Pump 8");
-        jRadioButton8.setOpaque(false);
-        countPumpPanel.add(jRadioButton8);
-        jRadioButton8.setBounds(10, 303, 80, 23);
+        pumpOverRide.add(countPumpButton8);
+        countPumpButton8.setText("Pump 8");
+        countPumpButton8.setOpaque(false);
+        countPumpPanel.add(countPumpButton8);
+        countPumpButton8.setBounds(10, 303, 80, 23);
 
         add(countPumpPanel);
         countPumpPanel.setBounds(710, 160, 104, 340);
@@ -1344,20 +1344,20 @@ private void initComponents() {
     private javax.swing.JLabel formulaNumber;
     private javax.swing.JTable formulaTable;
     private javax.swing.JLabel jLabel2;
-    private javax.swing.JLabel jLabel4;
-    private javax.swing.JLabel jLabel8;
-    private javax.swing.JLabel jLabel9;
-    private javax.swing.JPanel jPanel1;
-    private javax.swing.JRadioButton jRadioButton0;
-    private javax.swing.JRadioButton jRadioButton1;
-    private javax.swing.JRadioButton jRadioButton2;
-    private javax.swing.JRadioButton jRadioButton3;
-    private javax.swing.JRadioButton jRadioButton4;
-    private javax.swing.JRadioButton jRadioButton5;
-    private javax.swing.JRadioButton jRadioButton6;
-    private javax.swing.JRadioButton jRadioButton7;
-    private javax.swing.JRadioButton jRadioButton8;
-    private javax.swing.JScrollPane jScrollPane2;
+    private javax.swing.JLabel upTo15Label;
+    private javax.swing.JLabel perFormulaLabel;
+    private javax.swing.JLabel secondsLabel;
+    private javax.swing.JPanel defaultLoadPanel;
+    private javax.swing.JRadioButton countPumpButton0;
+    private javax.swing.JRadioButton countPumpButton1;
+    private javax.swing.JRadioButton countPumpButton2;
+    private javax.swing.JRadioButton countPumpButton3;
+    private javax.swing.JRadioButton countPumpButton4;
+    private javax.swing.JRadioButton countPumpButton5;
+    private javax.swing.JRadioButton countPumpButton6;
+    private javax.swing.JRadioButton countPumpButton7;
+    private javax.swing.JRadioButton countPumpButton8;
+    private javax.swing.JScrollPane formulaScrollPane;
 
     private javax.swing.JTextField programListField0;
     private javax.swing.JTextField programListField1;

@@ -127,7 +127,7 @@ public void storeData()
 // <editor-fold defaultstate="collapsed" desc=" Generated Code ">//GEN-BEGIN:initComponents
 private void initComponents() {
       titleLabel = new JLabel();
-      jPanel1 = new JPanel();
+      pumpPanel = new JPanel();
       pumpComp0 = new ObjPumpTabPump();
       pumpComp1 = new ObjPumpTabPump();
       pumpComp2 = new ObjPumpTabPump();
@@ -147,51 +147,51 @@ private void initComponents() {
       add(titleLabel);
       titleLabel.setBounds(20, 20, 337, 16);
 
-      jPanel1.setBorder(BorderFactory.createTitledBorder(""));
-      jPanel1.setLayout(null);
+      pumpPanel.setBorder(BorderFactory.createTitledBorder(""));
+      pumpPanel.setLayout(null);
 
-      jPanel1.add(pumpComp0);
+      pumpPanel.add(pumpComp0);
       pumpComp0.setBounds(11, 68, 520, 30);
-      jPanel1.add(pumpComp1);
+      pumpPanel.add(pumpComp1);
       pumpComp1.setBounds(11, 108, 520, 30);
-      jPanel1.add(pumpComp2);
+      pumpPanel.add(pumpComp2);
       pumpComp2.setBounds(11, 148, 520, 30);
-      jPanel1.add(pumpComp3);
+      pumpPanel.add(pumpComp3);
       pumpComp3.setBounds(11, 188, 520, 30);
-      jPanel1.add(pumpComp4);
+      pumpPanel.add(pumpComp4);
       pumpComp4.setBounds(11, 228, 520, 30);
-      jPanel1.add(pumpComp5);
+      pumpPanel.add(pumpComp5);
       pumpComp5.setBounds(11, 268, 520, 30);
-      jPanel1.add(pumpComp6);
+      pumpPanel.add(pumpComp6);
       pumpComp6.setBounds(11, 308, 520, 30);
-      jPanel1.add(pumpComp7);
+      pumpPanel.add(pumpComp7);
       pumpComp7.setBounds(11, 348, 520, 30);
 
       chemicalLabel.setForeground(new Color(0, 70, 213));
       chemicalLabel.setHorizontalAlignment(SwingConstants.CENTER);
       chemicalLabel.setText("Chemical Name");
-      jPanel1.add(chemicalLabel);
+      pumpPanel.add(chemicalLabel);
       chemicalLabel.setBounds(112, 20, 176, 17);
 
       costPerLabel.setForeground(new Color(0, 70, 213));
       costPerLabel.setHorizontalAlignment(SwingConstants.CENTER);
       costPerLabel.setText("Cost - Per - Volume");
-      jPanel1.add(costPerLabel);
+      pumpPanel.add(costPerLabel);
       costPerLabel.setBounds(290, 20, 197, 16);
 
       maxCharLabel.setFont(new Font("Lucida Grande", 0, 10)); // NOI18N
       maxCharLabel.setHorizontalAlignment(SwingConstants.CENTER);
       maxCharLabel.setText("(up to 15 characters)");
-      jPanel1.add(maxCharLabel);
+      pumpPanel.add(maxCharLabel);
       maxCharLabel.setBounds(113, 42, 174, 14);
 
-      add(jPanel1);
-      jPanel1.setBounds(110, 60, 570, 400);
+      add(pumpPanel);
+      pumpPanel.setBounds(110, 60, 570, 400);
    }//GEN-END:initComponents
 
    private JLabel chemicalLabel;
    private JLabel costPerLabel;
-   private JPanel jPanel1;
+   private JPanel pumpPanel;
    private JLabel maxCharLabel;
    private ObjPumpTabPump pumpComp0;
    private ObjPumpTabPump pumpComp1;
