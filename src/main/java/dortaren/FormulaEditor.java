@@ -406,7 +406,7 @@ public class FormulaEditor extends JFrame implements ActionListener, MenuListene
       } else if (choice == JOptionPane.NO_OPTION) {
         okValue = true;
         okIsSet = true;
-      } else if (choice == JOptionPane.CANCEL_OPTION) {
+      } else if (choice == JOptionPane.CANCEL_OPTION || choice == JOptionPane.CLOSED_OPTION) {
         okValue = false;
         okIsSet = true;    // User doesn't want to continue
       }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -59,11 +60,18 @@ public class FileJobsTest extends EditorFixture {
   }
 
   @Test
-  public void newAndCloseAskToSaveAChangedSetup(){
+  public void newAndCloseAskToSaveAChangedSetup() throws InterruptedException {
     fe = Gui.start("1445 Format");
     Gui.edt(() -> control().TFAccountName.setText("CHANGED"));
     Gui.answer("Cancel");
     Gui.menu(fe, "New");
+    assertEquals("CHANGED", control().TFAccountName.getText());
+    Gui.answer((Consumer<Dialog>) d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+    Thread closing = new Thread(() -> Gui.menu(fe, "New"));
+    closing.setDaemon(true);
+    closing.start();
+    closing.join(5000);
+    assertFalse("the closed prompt came back", closing.isAlive());
     assertEquals("CHANGED", control().TFAccountName.getText());
     Gui.answer("No", "1445 Format");
     Gui.menu(fe, "New");
