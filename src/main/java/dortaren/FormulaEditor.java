@@ -248,7 +248,7 @@ public class FormulaEditor extends JFrame implements ActionListener, MenuListene
     JMenuItem m = new JMenuItem(menuStr,menuIcon);
     if (hotKeyChar != 0) {
       if (System.getProperty("os.name").startsWith("Mac OS")) {
-        m.setAccelerator(KeyStroke.getKeyStroke(hotKeyChar,InputEvent.META_MASK));
+        m.setAccelerator(KeyStroke.getKeyStroke(hotKeyChar,InputEvent.META_MASK | (hotKeyModifier & InputEvent.SHIFT_MASK)));
       } else {
         m.setAccelerator(KeyStroke.getKeyStroke(hotKeyChar,hotKeyModifier));
       }
