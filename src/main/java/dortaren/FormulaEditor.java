@@ -496,7 +496,7 @@ public class FormulaEditor extends JFrame implements ActionListener, MenuListene
   }
   private void shutDownApp(){
     prefs.store();
-    System.exit(1);
+    System.exit(0);
   }
 
 }

@@ -228,7 +228,7 @@ public class FileJobsTest extends EditorFixture {
     File prefs = tmp.newFolder();
     Process p = launch(prefs, "", "exit", "1445 Format", "No");
     assertTrue(readUntil(p, "never").contains("No in Guardar cambios"));
-    assertEquals(1, p.waitFor());
+    assertEquals(0, p.waitFor());
     p = launch(prefs, "", "stay", "Formato 1445");
     try {
       assertTrue(readUntil(p, "started").contains("started es untitled.ELE"));
