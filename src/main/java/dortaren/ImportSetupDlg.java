@@ -181,7 +181,7 @@ public class ImportSetupDlg extends javax.swing.JDialog {
                         System.exit(0);
                     }
                 });
-                dialog.setVisible(true);
+                System.exit(0);
             }
         });
     }
