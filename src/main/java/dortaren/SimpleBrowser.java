@@ -39,7 +39,7 @@ public class SimpleBrowser extends JFrame {
                 public void hyperlinkUpdate(HyperlinkEvent e) {
                     if ( e.getEventType() ==
                             HyperlinkEvent.EventType.ACTIVATED )
-                        loadPage(e.getURL().toString());
+                        loadPage(e.getURL() == null ? e.getDescription() : e.getURL().toString());
                 }
             });
         JScrollPane sp = new JScrollPane(contentsPane);

@@ -27,6 +27,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
+import javax.swing.event.HyperlinkEvent;
 
 import org.junit.Test;
 
@@ -146,6 +147,9 @@ public class ToolsJobsTest extends EditorFixture {
     JEditorPane page = Gui.find(browser, JEditorPane.class, x -> true);
     waitFor("help page shown", () -> page.getText().contains("Formula Editor Help"));
     assertTrue(Gui.find(browser, JTextField.class, x -> true).getText().endsWith("target/Help/FE_Help.html"));
+    Gui.answer("OK");
+    Gui.edt(() -> page.fireHyperlinkUpdate(new HyperlinkEvent(page, HyperlinkEvent.EventType.ACTIVATED, null, "foo:bar")));
+    assertTrue(Gui.answered() && Gui.log.contains("OK in Bad URL"));
   }
 
   @Test
