@@ -120,7 +120,7 @@ public class TabGroup extends PanelSuper {
 		Lang.setText(OnRB, "GroOn");
 		Lang.setText(GroupInterlock, "GroInterlock");
 		TTinterlockPanel.setToolTipText(Lang.getString("TTGroGroupInterlock"));
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < MAX_STANDARD_MAP_SETS; i++) {
 			eGroup[i].JlPumpNum.setToolTipText(Lang.getString("TTGroPump"));
 		}
 		eGroup[0].groupLabel.setToolTipText(Lang.getString("TTGroGroup1"));

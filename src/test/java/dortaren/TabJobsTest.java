@@ -276,6 +276,7 @@ public class TabJobsTest extends EditorFixture {
     assertEquals("5", box.menu1.getSelectedItem());
     assertEquals(" ", box.menu2.getSelectedItem());
     assertEquals("Washer Signal 3", box.groupLabel.getText());
+    assertEquals(Lang.getString("TTGroPump"), fe.tabs.tabGroup.eGroup[5].JlPumpNum.getToolTipText());
   }
 
   @Test
