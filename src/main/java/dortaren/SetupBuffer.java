@@ -22,11 +22,11 @@ public ByteBuffer getInternalBuffer() {
 
 
 public void importFile(File f) {
-	
+	FileInputStream fis = null;
 	try {
 	    if ((f !=null) && (f.length() == SETUPClass.SETUP_FILE_SIZE)) {
 	    	 validImportLength = true;
-	    	FileInputStream fis = new FileInputStream(f);
+	    	fis = new FileInputStream(f);
 	    	FileChannel fc = fis.getChannel();
 	    	fc.read(buf);
 	    	
@@ -35,7 +35,11 @@ public void importFile(File f) {
 	    }
 	    
 	} catch (Exception ex){
-	
+		validImportLength = false;
+		try {
+			fis.close();
+		} catch (Exception ex1) {
+		}
 	}	
 }
 

@@ -120,6 +120,14 @@ public class FileJobsTest extends EditorFixture {
     assertTrue(Gui.log.contains("OK in Invalid File"));
     assertEquals("EXAMPLECO", control().TFAccountName.getText());
     assertEquals("Formula Editor - untitled.ELE", fe.getTitle());
+    SetupBuffer unreadable = new SetupBuffer();
+    unreadable.importFile(new File(tmp.getRoot(), "GONE.ELE") {
+      @Override
+      public long length(){
+        return 5028;
+      }
+    });
+    assertFalse(unreadable.wasValidImport());
   }
 
   @Test
