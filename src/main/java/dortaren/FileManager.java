@@ -164,6 +164,7 @@ public class FileManager {
             } else {
                 showFileIsInvalid(f.getName());
             }
+            theFileLock = secureFileLock(theFile);
         }
         return null;
     }

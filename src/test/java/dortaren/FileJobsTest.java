@@ -4,14 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.nio.channels.FileChannel;
+import java.nio.channels.OverlappingFileLockException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.function.Consumer;
 
@@ -120,6 +124,11 @@ public class FileJobsTest extends EditorFixture {
     assertTrue(Gui.log.contains("OK in Invalid File"));
     assertEquals("EXAMPLECO", control().TFAccountName.getText());
     assertEquals("Formula Editor - untitled.ELE", fe.getTitle());
+    open(f);
+    open(short1, "OK");
+    try (FileChannel c = FileChannel.open(f.toPath(), StandardOpenOption.WRITE)){
+      assertThrows(OverlappingFileLockException.class, c::tryLock);
+    }
     SetupBuffer unreadable = new SetupBuffer();
     unreadable.importFile(new File(tmp.getRoot(), "GONE.ELE") {
       @Override
