@@ -64,6 +64,7 @@ public class FileManager {
         try {
             FileLock fl = fc.tryLock(0L, Long.MAX_VALUE, !writable);
             if (fl == null) {
+                raf.close();
                 return null;
             } else {
                 theRAF = raf;
@@ -71,6 +72,10 @@ public class FileManager {
                 return fl;
             }
         } catch (IOException e) {
+            try {
+                raf.close();
+            } catch (IOException e1) {
+            }
         }
         return null;
 

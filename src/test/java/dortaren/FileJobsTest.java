@@ -11,6 +11,7 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.nio.channels.OverlappingFileLockException;
 import java.nio.charset.StandardCharsets;
@@ -149,6 +150,7 @@ public class FileJobsTest extends EditorFixture {
       open(f, "OK");
       assertTrue(Gui.log.contains("OK in File Already Open"));
       assertEquals("EXAMPLECO", control().TFAccountName.getText());
+      assertEquals(0, descriptorsOn(f));
     } finally {
       other.destroy();
     }
@@ -258,5 +260,17 @@ public class FileJobsTest extends EditorFixture {
     assertTrue(readUntil(p, "never").contains("Aceptar in Archivo no guardado"));
     p.waitFor();
     assertArrayEquals(before, Files.readAllBytes(kept.toPath()));
+  }
+
+  /** How many of this process's open file descriptors are on the file. */
+  private static int descriptorsOn(File f){
+    int n = 0;
+    for (File fd : new File("/proc/self/fd").listFiles()){
+      try {
+        if (Files.readSymbolicLink(fd.toPath()).equals(f.toPath())) n++;
+      } catch (IOException e){
+      }
+    }
+    return n;
   }
 }
