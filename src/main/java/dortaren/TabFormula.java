@@ -107,6 +107,10 @@ public class TabFormula extends dortaren.PanelSuper {
 		
 		formulaTable.setFocusTraversalKeysEnabled(false);
 		formulaTable.addKeyListener(new KeyAdapter(){
+			public void keyPressed(KeyEvent e) {
+				if(e.getKeyChar() == '\t')
+					previouslySelectedFormula = selectedFormula;
+			}
 			public void keyTyped(KeyEvent e) {
 				if((previouslySelectedFormula != selectedFormula) && 
 					        (e.getKeyChar() != '\t')) {

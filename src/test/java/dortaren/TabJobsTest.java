@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -203,6 +205,13 @@ public class TabJobsTest extends EditorFixture {
     assertTrue(Gui.find(formulas(), JRadioButton.class, x -> "Pump 3".equals(x.getText())).isSelected());
     assertEquals("7", programField(0).getText());
     assertEquals("", fe.model.getFormulaName(2));
+    Gui.edt(() -> {
+      JTable t = formulaTable();
+      KeyboardFocusManager keys = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+      keys.redispatchEvent(t, new KeyEvent(t, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_TAB, '\t'));
+      keys.redispatchEvent(t, new KeyEvent(t, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '\t'));
+    });
+    assertEquals(1, formulaTable().getSelectedRow());
     open(setupFile("METRIC.ELE", s -> {
       s.setIsMetric(true);
       s.getFormula(0).setDefaultWeight(453);
