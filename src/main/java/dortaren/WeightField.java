@@ -51,7 +51,7 @@ public class WeightField extends FieldSuper {
                d = origVal;
             return (int)Math.round( d * KILO_TO_HECTO );
          } else {
-            return (int)( d * LB_TO_HECTO );
+            return (int)Math.round( d * LB_TO_HECTO );
          }
       } catch (Exception e) {
          return 0;

@@ -218,6 +218,9 @@ public class TabJobsTest extends EditorFixture {
     }));
     selectFormula(1);
     assertEquals(453, fe.model.getFormula(0).getDefaultWeight());
+    open(setupFile("POUNDS.ELE", s -> s.getFormula(0).setDefaultWeight(100)));
+    selectFormula(1);
+    assertEquals(100, fe.model.getFormula(0).getDefaultWeight());
   }
 
   @Test
