@@ -146,7 +146,7 @@ public class HtmlMaker
         o.println("<br><br>");
         o.println("</td></tr></table></center>");
         o.println("<p>" + Lang.getString("FormulaEditor") +
-            "<br>Copyright &copy; 2016 <a href=http://www.vendor.example/brands/item/nova-total-eclipse.html</a>");
+            "<br>Copyright &copy; 2016 <a href=http://www.vendor.example/brands/item/nova-total-eclipse.html>http://www.vendor.example/brands/item/nova-total-eclipse.html</a>");
         o.println("</body></html>");
         }
 

@@ -240,6 +240,7 @@ public class FileJobsTest extends EditorFixture {
     assertTrue(html.contains("<td align=right>0.05</td>"));
     Frame shown = Arrays.stream(Frame.getFrames()).filter(f -> f instanceof SimpleBrowser && f.isShowing()).findFirst().get();
     assertTrue(Gui.find(shown, JTextField.class, x -> true).getText().endsWith("target/Print/untitled.html"));
+    assertTrue(html.contains("<a href=http://www.vendor.example/brands/item/nova-total-eclipse.html>http://"));
   }
 
   @Test
