@@ -57,10 +57,8 @@ public class HtmlMaker
 
     File data = new File(printFold, fileName + ".html");
 
-    try
+    try (PrintWriter out = new PrintWriter(data, "UTF8"))
         {
-        PrintWriter out = new PrintWriter(data, "UTF8");
-
         printStartTags(out);
         printSummary(out);
         printMode(out);
