@@ -80,6 +80,7 @@ public class HtmlMaker
     private void removeOldHTMLFiles(File folder)
         {
         String names[] = folder.list();
+        if (names == null) return;
         int fsize = names.length;
 
         // delete all old html files

@@ -241,6 +241,8 @@ public class FileJobsTest extends EditorFixture {
     Frame shown = Arrays.stream(Frame.getFrames()).filter(f -> f instanceof SimpleBrowser && f.isShowing()).findFirst().get();
     assertTrue(Gui.find(shown, JTextField.class, x -> true).getText().endsWith("target/Print/untitled.html"));
     assertTrue(html.contains("<a href=http://www.vendor.example/brands/item/nova-total-eclipse.html>http://"));
+    FormulaEditor.jarPath = tmp.newFile("Print").getParent();   // a file stands where the Print folder would be made
+    Gui.menu(fe, "Summary");
   }
 
   @Test
